@@ -1,0 +1,347 @@
+package com.lanmera.hlsdk.request;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.lanmera.hlsdk.comm.SdkComm;
+import com.lanmera.hlsdk.entity.GameRoleInfo;
+import com.lanmera.hlsdk.entity.PayParams;
+import com.lanmera.hlsdk.inf.IRequesCall;
+import com.lanmera.hlsdk.ui.RequestUiDialogControl;
+import com.lanmera.hlsdk.util.AsyncTask;
+
+public class RequestAction {
+
+    private static String mParams = "";
+
+    private static IRequesCall mCall = null;
+
+    public static void Request_Active(Activity ac, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/device/activate";
+        String params = ParamsFor.BuildActive_Params(ac);
+        Receive_Request(ac, request_url, params, call, false);
+    }
+
+    public static void RequestReportUserTime(Activity ac, String playTime, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/report_account_time";
+        String params = ParamsFor.BuildReportTime_Params(ac, playTime);
+        Receive_Request(ac, request_url, params, call, false);
+    }
+
+    public static void RequestCheckBan(Activity ac, String token, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/offline";
+        String params = ParamsFor.BuildCheckBan_Params(ac, token);
+        Receive_Request(ac, request_url, params, call, false);
+    }
+
+    public static void RequestReportUserAgent(Activity ac, String useragent, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/get_useragent";
+        String params = ParamsFor.BuildReportUserAgent_Params(ac, useragent);
+        Receive_Request(ac, request_url, params, call, false);
+    }
+
+    public static void Request_Login(Activity ac, String account, String password, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/login";
+        String params = ParamsFor.BuildLogin_Params(ac, account, password);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_RegsterGetCode(Activity ac, String phone, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/send_captcha";
+        String params = ParamsFor.BuildRegisterCode_Params(ac, phone);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_PhoneRegister(Activity ac, String phone, String code, String password, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/mobile_register";
+        String params = ParamsFor.BuildRegisterPhone_Params(ac, phone, code, password);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_NormalRegister(Activity ac, String account, String password, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/register";
+        String params = ParamsFor.BuildRegisterNormal_Params(ac, account, password);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_FindGetCode(Activity ac, String phone, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/send_captcha";
+        String params = ParamsFor.BuildFindPwdCode_Params(ac, phone);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_FindPwdByPhone(Activity ac, String phone, String code, String passsword, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/find_account_formobile";
+        String params = ParamsFor.BuildFindPwdPhone_Params(ac, phone, code, passsword);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_GuestLogin(Activity ac, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/guest";
+        String params = ParamsFor.BuildGuest_Params(ac);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_Pregister(Activity ac, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/guest_name";
+        String params = ParamsFor.BuildPreRegister_Params(ac);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_BaseUserInfo(Activity ac, String userName, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/account_baseinfo";
+        String params = ParamsFor.BuildBaseUserInfo_Params(ac, userName);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_BindCode(Activity ac, String phone, String isBind, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/send_captcha";
+        String params = ParamsFor.BuildBindCode_Params(ac, phone, isBind);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_Bind(Activity ac, String phone, String code, String oldPwd, String taregtPwd, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/bind";
+        String params = ParamsFor.BuildBind_Params(ac, phone, code, oldPwd, taregtPwd);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_Real(Activity ac, String realname, String idcard, String token, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/verify_idcard";
+        String params = ParamsFor.BuildReal_Params(ac, realname, idcard, token);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_ResetCode(Activity ac, String username, String phone, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/send_captcha";
+        String params = ParamsFor.BuildResetPhoneCode_Params(ac, username, phone);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_ResetPwdByPhone(Activity ac, String username, String oldPwd, String newPwd, String confrimPwd, String code, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/modify_account_formobile";
+        String params = ParamsFor.BuildResetPhone_Params(ac, username, oldPwd, newPwd, confrimPwd, code);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_ResetPwdNormal(Activity ac, String userName, String oldPwd, String newPwd, String confirmPwd, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/modify_account";
+        String params = ParamsFor.BuildResetPwd_Params(ac, userName, oldPwd, newPwd, confirmPwd);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_GetCustomer(Activity ac, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/user/kf";
+        String params = ParamsFor.BuildGetCustomer_Params(ac);
+        Receive_Request(ac, request_url, params, call, false);
+    }
+
+    public static void Request_UpLoadRoleMessage(Activity ac, GameRoleInfo Params, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/role/update_role";
+        String params = ParamsFor.Build_UpdateRoleMessage(ac, Params.mDataType + "", Params.mRoleId, Params.mServerId + "", Params.mServerName, SdkComm.Current_AccoutId, Params.mRoleName, Params.mRoleLevel + "", Params.mRolePower + "", Params.mVipLevel + "");
+        Receive_Request(ac, request_url, params, call, false);
+    }
+
+    public static void Request_Pay(Activity ac, String userId, PayParams payParams,GameRoleInfo _mRoleInfo,IRequesCall call){
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+
+        String request_url = "http://sdk.example/sdk/pay/pay_request";
+        String params = ParamsFor.Build_Pay(ac,_mRoleInfo.mRoleId + "", _mRoleInfo.mServerId + "", userId, _mRoleInfo.mRoleName, _mRoleInfo.mRoleLevel + "", payParams.mPayType+"",String.format("%.2f", Double.valueOf(payParams.mPayMoney)),payParams.mGoodsId,payParams.mGoodsName,payParams.mGoodsDesc,payParams.mCpOrderId,payParams.mCpExt,"AES");
+        Receive_Request(ac, request_url, params, call, true);
+    }
+
+    public static void Request_CheckPay(Activity ac, String orderid, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+        String request_url = "http://sdk.example/sdk/pay/check_order_status";
+        String params = ParamsFor.Build_CheckOrder(ac, orderid);
+        Receive_Request(ac, request_url, params, call, false);
+    }
+
+    public static void Request_NativePay(Activity ac, String userId, PayParams payParams, GameRoleInfo _mRoleInfo, IRequesCall call){
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+
+        String request_url = "http://sdk.example/sdk/pay/native_pay_request";
+        String params = ParamsFor.Build_NativePay(ac,_mRoleInfo.mRoleId + "", _mRoleInfo.mServerId + "", userId, _mRoleInfo.mRoleName, _mRoleInfo.mRoleLevel + "", payParams.mPayType+"",String.format("%.2f", Double.valueOf(payParams.mPayMoney)),payParams.mGoodsId,payParams.mGoodsName,payParams.mGoodsDesc,payParams.mCpOrderId,payParams.mCpExt);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+    public static void Request_PayList(Activity ac, IRequesCall call) {
+        if (ac == null) {
+            call.OnUnKnowError("参数未传递正确");
+            return;
+        }
+
+        String request_url = "http://sdk.example/sdk/pay/get_pay_list";
+        String params = ParamsFor.Build_PayList(ac);
+        Receive_Request(ac, request_url, params, call, true);
+    }
+    private static Activity mAc = null;
+
+    /**
+     * * 进行请求的初始化操作
+     *
+     * @param Params
+     */
+    private static void Receive_Request(Activity ac, String url, String Params, IRequesCall call, final boolean isControlWaitDialog) {
+        mAc = ac;
+        mParams = Params;
+        mCall = call;
+
+        Handler codeCallBack = null;
+
+        if (isControlWaitDialog) {
+
+            codeCallBack = new Handler() {
+
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+
+                    RequestUiDialogControl.getInstance().HideLoading();
+
+                }
+            };
+            RequestUiDialogControl.getInstance().ShowLoading(ac);
+        }
+
+        new AsyncTask<NetResult>() {
+
+            @Override
+            public Activity GetOwnerActivity() {
+                return mAc;
+            }
+
+            @Override
+            protected NetResult DoInBackground() {
+                return ReqTool.DoRequest(mAc, url, mParams);
+            }
+
+            @Override
+            protected void OnPostExecute(NetResult result, Handler PostHandler) {
+
+                if(isControlWaitDialog&&PostHandler!=null){
+                    PostHandler.sendMessage(new Message());
+                }
+
+                if (call == null) {
+                    return;
+                }
+
+                switch (result.mType) {
+                    case Success://接口调用成功
+                        call.OnApiSuccessCallback(result.mCode, result.msg,result.mTurnValue);
+                        break;
+                    case ErrorApiCode://接口调用返回错误Code
+                        call.OnApiFailueCallback(result.mCode, result.msg,result.mTurnValue);
+                        break;
+                    case ApiExcetipn://接口调用偶现异常
+                        call.OnUnKnowError(result.msg);
+                        break;
+                    case NetError://网络异常
+                        call.OnNetWorkErrCallback();
+                        break;
+                }
+
+            }
+
+            @Override
+            protected void OnPostExecute(NetResult result) {
+            }
+        }.execute(codeCallBack);
+    }
+
+
+}
