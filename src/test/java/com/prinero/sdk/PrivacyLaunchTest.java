@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.example.game.GameActivity;
+import com.prinero.sdk.insdk.BiuPrivacyDialog;
 import com.prinero.sdk.insdk.PrivacyActivity;
 import com.prinero.sdk.sdkcomm.BiuPrivacyActivity;
+import com.prinero.sdk.sdkcomm.inf.BiuClickCall;
 import com.prinero.sdk.sdkcomm.util.BiuResUtil;
 
 import org.junit.Test;
@@ -43,6 +45,26 @@ public class PrivacyLaunchTest {
         Activity later = Robolectric.setupActivity(launcherClass);
         assertNull(ShadowDialog.getLatestDialog());
         assertNotNull(shadowOf(later).getNextStartedActivity());
+    }
+
+    @Test
+    public void disagreeClearsTheStore() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        activity.getSharedPreferences("SP", Context.MODE_PRIVATE).edit().putInt("isFirst", 0).commit();
+        final boolean[] disagreed = {false};
+        BiuPrivacyDialog.getInstance().showDialog(activity, new BiuClickCall() {
+            @Override
+            public void onAgree() {
+            }
+
+            @Override
+            public void onDisagree() {
+                disagreed[0] = true;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(BiuResUtil.GetId(activity, "bjh_btn_disagree")).performClick();
+        assertTrue(disagreed[0]);
+        assertFalse(activity.getSharedPreferences("SP", Context.MODE_PRIVATE).contains("isFirst"));
     }
 
     @Test
