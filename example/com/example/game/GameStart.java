@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.example.sdkserver.SdkServer;
+import com.prinero.sdk.sdkcomm.BiuJuHeEntrance;
 import com.prinero.sdk.sdkcomm.BiuPrivacyActivity;
 import com.prinero.sdk.sdkcomm.comm.BiuComm;
+import com.prinero.sdk.sdkcomm.inf.BiuActionCall;
 import com.prinero.sdk.sdkcomm.util.BiuResUtil;
 
 import org.junit.Test;
@@ -21,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the app from its manifest under Robolectric, with the SDK server stand-in in the same
- * process. BiuPrivacyActivity is launched, its dialog agreed, and the game activity started.
+ * process. BiuPrivacyActivity is launched, its dialog agreed, the game activity started, and the
+ * game logs in through BiuJuHeEntrance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
@@ -35,7 +38,8 @@ public class GameStart {
         dialog.findViewById(BiuResUtil.GetId(launcher, "bjh_btn_agree")).performClick();
         System.out.println("start: privacy agreed");
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        Robolectric.buildActivity(GameActivity.class, next).setup();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
+        BiuJuHeEntrance.GetInstance().DoAction(game, BiuActionCall.ActionType.Action_Login, null, null);
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

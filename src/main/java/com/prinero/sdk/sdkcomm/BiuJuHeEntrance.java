@@ -167,6 +167,7 @@ public class BiuJuHeEntrance implements BiuActionCall {
                             }
                             finalUserParams.put("account_id",BiuComm.Current_AccountId);
                             DoPay(finalUserParams);
+                            BiuPluginManger.GetInstance().StartPay(finalUserParams);
                             break;
                         case Action_Logout:
                             DoLogout();
@@ -591,6 +592,9 @@ public class BiuJuHeEntrance implements BiuActionCall {
                         break;
                     case Call_PaySuccess:
                         BiuPluginManger.GetInstance().PaySuccess(params);
+                        break;
+                    case Call_Confirm:
+                        BiuPluginManger.GetInstance().onExit();
                         break;
                     default:
                         break;

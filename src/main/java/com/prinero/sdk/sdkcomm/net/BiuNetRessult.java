@@ -9,7 +9,7 @@ public class BiuNetRessult {
 	public int mCode = -1;
 	
 	/** 返回数据 */
-	Map<String, Object> mTurnValue = new HashMap<String, Object>();
+	public Map<String, Object> mTurnValue = new HashMap<String, Object>();
 	
 	
 	public static enum ResultType
