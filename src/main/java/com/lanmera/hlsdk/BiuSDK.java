@@ -627,6 +627,34 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	public void OnPayClose(PayParams params) {
 
 		if (params.mSdkOrderId != null && !params.mSdkOrderId.equals("")) {
+			// 查询订单状态, 结果交给游戏 (status 1 已支付)
+			RequestAction.Request_CheckPay(mAc, params.mSdkOrderId, new IRequesCall() {
+				@Override
+				public void OnApiSuccessCallback(int code, String message, Map<String, Object> res) {
+					if (mGameLister != null && Integer.valueOf(1).equals(res.get("status"))) {
+						mGameLister.onPaySuccess();
+					} else {
+						OnUnKnowError(ResUtil.GetString(mAc, "biu_pay_unpaid"));
+					}
+				}
+
+				@Override
+				public void OnApiFailueCallback(int code, String message, Map<String, Object> res) {
+					OnUnKnowError(message);
+				}
+
+				@Override
+				public void OnNetWorkErrCallback() {
+					OnUnKnowError(ResUtil.GetString(mAc, "biu_net_error"));
+				}
+
+				@Override
+				public void OnUnKnowError(String e) {
+					if (mGameLister != null) {
+						mGameLister.onPayFailed(1, -1, e);
+					}
+				}
+			});
 		}
 	}
 

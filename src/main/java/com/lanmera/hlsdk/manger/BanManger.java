@@ -42,15 +42,14 @@ public class BanManger {
 								@Override
 								public void OnApiSuccessCallback(int statuscode,
 										String msg, Map<String, Object> data) {
-									if (statuscode == 2001 || statuscode == 2002) {
-										mBanCall.TriBan();
-									}
 								}
 
 								@Override
 								public void OnApiFailueCallback(int errorcode,
 										String msg, Map<String, Object> data) {
-
+									if (errorcode == 2001 || errorcode == 2002) {
+										mBanCall.TriBan();
+									}
 								}
 
 								@Override

@@ -27,23 +27,23 @@ public class RequestAction {
         Receive_Request(ac, request_url, params, call, false);
     }
 
-    public static void RequestReportUserTime(Activity ac, String playTime, IRequesCall call) {
+    public static void RequestReportUserTime(Activity ac, String accountId, IRequesCall call) {
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
         String request_url = "http://sdk.example/sdk/user/report_account_time";
-        String params = ParamsFor.BuildReportTime_Params(ac, playTime);
+        String params = ParamsFor.BuildReportTime_Params(ac, accountId);
         Receive_Request(ac, request_url, params, call, false);
     }
 
-    public static void RequestCheckBan(Activity ac, String token, IRequesCall call) {
+    public static void RequestCheckBan(Activity ac, String accountId, IRequesCall call) {
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
         String request_url = "http://sdk.example/sdk/user/offline";
-        String params = ParamsFor.BuildCheckBan_Params(ac, token);
+        String params = ParamsFor.BuildCheckBan_Params(ac, accountId);
         Receive_Request(ac, request_url, params, call, false);
     }
 
@@ -137,43 +137,43 @@ public class RequestAction {
         Receive_Request(ac, request_url, params, call, true);
     }
 
-    public static void Request_BaseUserInfo(Activity ac, String userName, IRequesCall call) {
+    public static void Request_BaseUserInfo(Activity ac, String accountId, IRequesCall call) {
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
         String request_url = "http://sdk.example/sdk/user/account_baseinfo";
-        String params = ParamsFor.BuildBaseUserInfo_Params(ac, userName);
+        String params = ParamsFor.BuildBaseUserInfo_Params(ac, accountId);
         Receive_Request(ac, request_url, params, call, true);
     }
 
-    public static void Request_BindCode(Activity ac, String phone, String isBind, IRequesCall call) {
+    public static void Request_BindCode(Activity ac, String userName, String phone, IRequesCall call) {
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
         String request_url = "http://sdk.example/sdk/user/send_captcha";
-        String params = ParamsFor.BuildBindCode_Params(ac, phone, isBind);
+        String params = ParamsFor.BuildBindCode_Params(ac, userName, phone);
         Receive_Request(ac, request_url, params, call, true);
     }
 
-    public static void Request_Bind(Activity ac, String phone, String code, String oldPwd, String taregtPwd, IRequesCall call) {
+    public static void Request_Bind(Activity ac, String userName, String phone, String code, String accountId, IRequesCall call) {
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
         String request_url = "http://sdk.example/sdk/user/bind";
-        String params = ParamsFor.BuildBind_Params(ac, phone, code, oldPwd, taregtPwd);
+        String params = ParamsFor.BuildBind_Params(ac, userName, phone, code, accountId);
         Receive_Request(ac, request_url, params, call, true);
     }
 
-    public static void Request_Real(Activity ac, String realname, String idcard, String token, IRequesCall call) {
+    public static void Request_Real(Activity ac, String accountId, String realname, String idcard, IRequesCall call) {
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
         String request_url = "http://sdk.example/sdk/user/verify_idcard";
-        String params = ParamsFor.BuildReal_Params(ac, realname, idcard, token);
+        String params = ParamsFor.BuildReal_Params(ac, accountId, realname, idcard);
         Receive_Request(ac, request_url, params, call, true);
     }
 
@@ -187,23 +187,23 @@ public class RequestAction {
         Receive_Request(ac, request_url, params, call, true);
     }
 
-    public static void Request_ResetPwdByPhone(Activity ac, String username, String oldPwd, String newPwd, String confrimPwd, String code, IRequesCall call) {
+    public static void Request_ResetPwdByPhone(Activity ac, String username, String newPwd, String phone, String code, String accountId, IRequesCall call) {
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
         String request_url = "http://sdk.example/sdk/user/modify_account_formobile";
-        String params = ParamsFor.BuildResetPhone_Params(ac, username, oldPwd, newPwd, confrimPwd, code);
+        String params = ParamsFor.BuildResetPhone_Params(ac, username, newPwd, phone, code, accountId);
         Receive_Request(ac, request_url, params, call, true);
     }
 
-    public static void Request_ResetPwdNormal(Activity ac, String userName, String oldPwd, String newPwd, String confirmPwd, IRequesCall call) {
+    public static void Request_ResetPwdNormal(Activity ac, String userName, String oldPwd, String newPwd, String accountId, IRequesCall call) {
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
         String request_url = "http://sdk.example/sdk/user/modify_account";
-        String params = ParamsFor.BuildResetPwd_Params(ac, userName, oldPwd, newPwd, confirmPwd);
+        String params = ParamsFor.BuildResetPwd_Params(ac, userName, oldPwd, newPwd, accountId);
         Receive_Request(ac, request_url, params, call, true);
     }
 
@@ -306,7 +306,7 @@ public class RequestAction {
 
             @Override
             protected NetResult DoInBackground() {
-                return ReqTool.DoRequest(mAc, url, mParams);
+                return ReqTool.DoRequest(mAc, url, Params);
             }
 
             @Override

@@ -1,0 +1,65 @@
+package com.lanmera.hlsdk;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+
+import com.lanmera.hlsdk.entity.User;
+import com.lanmera.hlsdk.manger.PluginManger;
+import com.lanmera.hlsdk.manger.UserDataDbManger;
+import com.lanmera.hlsdk.manger.UserLocalDbManger;
+import com.lanmera.hlsdk.manger.UserManger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L1 (the platform config read at ApplicationInit) and L12 (saved accounts in step between the two databases). */
+@RunWith(RobolectricTestRunner.class)
+public class SavedAccountsTest {
+    @Test
+    public void PlatformIdFromConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        PluginManger.GetInstance().InitPlugin(app.getBaseContext());
+        assertEquals(10, PluginManger.GetInstance().GetPlatformId());
+    }
+
+    private static String Names(List<User> users) {
+        StringBuilder sb = new StringBuilder();
+        for (User user : users) {
+            sb.append(user.mUserName).append('/').append(user.mPassword).append(';');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void AppAndExternalDatabasesKeptInStep() throws Exception {
+        for (Class<?> clazz : new Class<?>[] { UserManger.class, UserLocalDbManger.class, UserDataDbManger.class }) {
+            Field field = clazz.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // An account saved on external storage before (an earlier install) reaches the app database.
+        UserLocalDbManger.GetInstance(app).UpdateUser("player31", "secret1");
+        UserManger users = UserManger.GetInstance(app);
+        assertEquals("player31/secret1;", Names(UserDataDbManger.GetInstance(app).GetUsers()));
+
+        users.UpdateUser("player32", "secret2");
+        users.UpdateUser("player31", "secret3");
+        users.DeleteAccount("player32");
+        assertEquals("player31/secret3;", Names(UserDataDbManger.GetInstance(app).GetUsers()));
+        assertEquals("player31/secret3;", Names(UserLocalDbManger.GetInstance(app).GetUsers()));
+        assertEquals("player31/secret3;", Names(users.GetUsers()));
+    }
+}
