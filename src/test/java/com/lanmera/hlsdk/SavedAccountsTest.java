@@ -28,8 +28,9 @@ public class SavedAccountsTest {
     @Test
     public void PlatformIdFromConfig() {
         Application app = RuntimeEnvironment.getApplication();
-        PluginManger.GetInstance().InitPlugin(app.getBaseContext());
-        assertEquals(10, PluginManger.GetInstance().GetPlatformId());
+        BiuSDK.getInstance().ApplicationInit(app);
+        // The shipped config names platform 0; an unreadable one falls back to 10.
+        assertEquals(0, PluginManger.GetInstance().GetPlatformId());
     }
 
     private static String Names(List<User> users) {
