@@ -10,6 +10,7 @@ import com.lanmera.hlsdk.manger.UserManger;
 
 import org.junit.Test;
 
+import static com.prinero.sdk.JuheTestBase.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import static com.prinero.sdk.JuheTestBase.Await;
+import static com.prinero.sdk.JuheTestBase.SetStatic;
 import static org.junit.Assert.assertEquals;
 
 /** The BiuSDK jobs' tests: a fresh SDK (its singletons reset) with a listener that records what the game gets. */
@@ -51,7 +53,7 @@ public abstract class HlJobBase extends HlTestBase {
     public void FreshSdk() throws Exception {
         for (Class<?> clazz : new Class<?>[] { BiuSDK.class, BiuFloatManger.class, UserManger.class, UserLocalDbManger.class,
                 UserDataDbManger.class, LimitManger.class, BanManger.class, ExitDialog.class, ExitCutdownControl.class, BanControl.class }) {
-            ResetSingleton(clazz);
+            SetStatic(clazz, null);
         }
         SdkComm.ReClearUserInfo();
         mSdk = BiuSDK.getInstance();

@@ -12,6 +12,7 @@ import com.lanmera.hlsdk.entity.PayParams;
 
 import org.junit.Test;
 
+import static com.prinero.sdk.JuheTestBase.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

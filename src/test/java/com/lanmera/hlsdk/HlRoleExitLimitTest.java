@@ -18,6 +18,7 @@ import java.lang.reflect.Constructor;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
+import static com.prinero.sdk.JuheTestBase.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

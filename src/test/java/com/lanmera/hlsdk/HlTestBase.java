@@ -12,14 +12,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import static com.prinero.sdk.JuheTestBase.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,21 +39,6 @@ public abstract class HlTestBase {
     @After
     public void TearDown() {
         mServer.Stop();
-    }
-
-    /** Runs the main looper until done holds, 10 s at most. */
-    protected static void Await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    protected static void ResetSingleton(Class<?> clazz) throws Exception {
-        Field field = clazz.getDeclaredField("mInstance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** The one callback a request got: kind success, failure, net or unknown. */

@@ -10,6 +10,7 @@ import org.junit.Test;
 import java.lang.reflect.Constructor;
 import java.util.TimerTask;
 
+import static com.prinero.sdk.JuheTestBase.Await;
 import static org.junit.Assert.assertEquals;
 
 /** L10/L11: the play-time report and ban check timers reach their callbacks with the server's answers. */

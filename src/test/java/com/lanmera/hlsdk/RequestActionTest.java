@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import java.net.ServerSocket;
 
+import static com.prinero.sdk.JuheTestBase.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -16,9 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
+import static com.prinero.sdk.JuheTestBase.SetStatic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +44,7 @@ public class SavedAccountsTest {
     @Test
     public void AppAndExternalDatabasesKeptInStep() throws Exception {
         for (Class<?> clazz : new Class<?>[] { UserManger.class, UserLocalDbManger.class, UserDataDbManger.class }) {
-            Field field = clazz.getDeclaredField("mInstance");
-            field.setAccessible(true);
-            field.set(null, null);
+            SetStatic(clazz, null);
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

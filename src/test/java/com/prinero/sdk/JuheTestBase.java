@@ -56,7 +56,7 @@ public abstract class JuheTestBase {
         mServer.Stop();
     }
 
-    protected static void SetStatic(Class<?> clazz, Object instance) throws Exception {
+    public static void SetStatic(Class<?> clazz, Object instance) throws Exception {
         Field field = clazz.getDeclaredField("mInstance");
         field.setAccessible(true);
         field.set(null, instance);
@@ -84,7 +84,8 @@ public abstract class JuheTestBase {
         return null;
     }
 
-    protected static void Await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds, 10 s at most. */
+    public static void Await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
