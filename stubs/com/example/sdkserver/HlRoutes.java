@@ -76,8 +76,11 @@ public class HlRoutes {
         server.Route("/sdk/user/guest_name", data -> new JSONObject().put("user_name", FreeName()));
         server.Route("/sdk/user/send_captcha", HlRoutes::SendCode);
         server.Route("/sdk/user/find_account_formobile", data -> {
-            CheckCode(data);
             Account account = ByMobile(data.optString("mobile"));
+            if (account == null) {
+                throw new SdkServer.ApiError(1006, "手机号未绑定账号");
+            }
+            CheckCode(data);
             account.mPassword = data.optString("password");
             return new JSONObject().put("user_name", account.mName);
         });

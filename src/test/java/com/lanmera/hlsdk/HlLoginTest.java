@@ -106,12 +106,20 @@ public class HlLoginTest extends HlJobBase {
         Type(login, "biu_login_pwd", "secret1");
         ClickToast(login, "biu_login_commit", "账号或密码错误");
 
-        // The agreement and privacy views, and back to where they were opened.
+        // The agreement and privacy views, back to where they were opened (the typed name kept), then back to login.
         V(login, "biu_login_to_register").performClick();
+        Await(() -> Text(login, "biu_reg_account").startsWith("biu"));
+        Type(login, "biu_reg_account", "typed_by_me");
         V(login, "biu_login_userpr").performClick();
         assertTrue(Shown(login, "biu_userpr_view") && Shown(login, "biu_login_back"));
         V(login, "biu_login_back").performClick();
         assertTrue(Shown(login, "biu_register_view"));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("typed_by_me", Text(login, "biu_reg_account"));
+        V(login, "biu_login_back").performClick();
+        assertTrue(Shown(login, "biu_login_view"));
+        V(login, "biu_login_to_register").performClick();
         V(login, "biu_login_secret").performClick();
         assertTrue(Shown(login, "biu_secret_view"));
         V(login, "biu_login_back").performClick();

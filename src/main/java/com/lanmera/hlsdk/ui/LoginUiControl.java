@@ -134,8 +134,10 @@ public class LoginUiControl extends Dialog implements View.OnClickListener {
 	 * 切换界面; Change_Last_View 回到上一个界面
 	 */
 	public void ChangeView(LoginUiAction action) {
-		if (action == LoginUiAction.Change_Last_View) {
+		boolean back = action == LoginUiAction.Change_Last_View;
+		if (back) {
 			action = mLastView;
+			mLastView = LoginUiAction.Change_Login_View;
 		} else if (action == LoginUiAction.Change_UserPr_View || action == LoginUiAction.Change_Secret_View) {
 			mLastView = mCurrentView;
 		} else {
@@ -152,7 +154,7 @@ public class LoginUiControl extends Dialog implements View.OnClickListener {
 		boolean canBack = action != LoginUiAction.Change_Login_View && action != LoginUiAction.Change_BindPhone_View
 				&& action != LoginUiAction.Change_RealName_View;
 		FindView("biu_login_back").setVisibility(canBack ? View.VISIBLE : View.GONE);
-		if (action == LoginUiAction.Change_Register_View) {
+		if (action == LoginUiAction.Change_Register_View && !back) {
 			ShowRegister(false);
 			// 预注册: 服务端给出一个可用的账号名
 			RequestAction.Request_Pregister(mAc, new Call() {
