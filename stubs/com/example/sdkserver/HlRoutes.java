@@ -76,10 +76,7 @@ public class HlRoutes {
         server.Route("/sdk/user/guest_name", data -> new JSONObject().put("user_name", FreeName()));
         server.Route("/sdk/user/send_captcha", HlRoutes::SendCode);
         server.Route("/sdk/user/find_account_formobile", data -> {
-            Account account = ByMobile(data.optString("mobile"));
-            if (account == null) {
-                throw new SdkServer.ApiError(1006, "手机号未绑定账号");
-            }
+            Account account = Bound(data.optString("mobile"));
             CheckCode(data);
             account.mPassword = data.optString("password");
             return new JSONObject().put("user_name", account.mName);
@@ -217,6 +214,15 @@ public class HlRoutes {
         return null;
     }
 
+    /** The account the phone is bound to, or 1006 when none is. */
+    private static synchronized Account Bound(String mobile) throws Exception {
+        Account account = ByMobile(mobile);
+        if (account == null) {
+            throw new SdkServer.ApiError(1006, "手机号未绑定账号");
+        }
+        return account;
+    }
+
     private static synchronized Account ById(JSONObject data) throws Exception {
         Account account = Accounts.get(data.optString("account_id"));
         if (account == null) {
@@ -235,8 +241,8 @@ public class HlRoutes {
         if ((type == 1 || type == 3) && ByMobile(mobile) != null) {
             throw new SdkServer.ApiError(1009, "手机号已绑定");
         }
-        if (type == 2 && ByMobile(mobile) == null) {
-            throw new SdkServer.ApiError(1006, "手机号未绑定账号");
+        if (type == 2) {
+            Bound(mobile);
         }
         if (type == 4 && (ByName(data.optString("user_name")) == null || !mobile.equals(ByName(data.optString("user_name")).mMobile))) {
             throw new SdkServer.ApiError(1006, "手机号与账号不符");
