@@ -269,7 +269,7 @@ public class HlRoutes {
         String billNo = "HL" + System.currentTimeMillis() + Orders.size();
         JSONObject order = new JSONObject(data.toString()).put("status", 0);
         Orders.put(billNo, order);
-        return new JSONObject().put("hl_bill_no", billNo).put("pay_url", "http://sdk.example/sdk/pay/page?hl_bill_no=" + billNo);
+        return new JSONObject().put("hl_bill_no", billNo).put("pay_url", "https://sdk.example/sdk/pay/page?hl_bill_no=" + billNo);
     }
 
     private static synchronized JSONObject Order(String billNo) throws Exception {

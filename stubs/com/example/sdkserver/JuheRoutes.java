@@ -61,7 +61,7 @@ public class JuheRoutes {
         Orders.add(data.put("jh_bill_no", billNo).put("paid", false));
         JSONObject answer = new JSONObject().put("pay_type", PayType).put("jh_bill_no", billNo);
         if (PayType == 2) {
-            return answer.put("pay_url", "http://sdk.example/jhsdk/pay/h5/" + billNo);
+            return answer.put("pay_url", "https://sdk.example/jhsdk/pay/h5/" + billNo);
         }
         return answer.put("ext", new JSONObject().put("pay_money", data.opt("pay_money")));
     }

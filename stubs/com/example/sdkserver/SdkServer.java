@@ -1,29 +1,42 @@
 /*
- * Stand-in for the SDK server (not the real one): a small HTTP server on loopback that answers the
+ * Stand-in for the SDK server (not the real one): a small HTTPS server on loopback that answers the
  * paths the SDKs call under /jhsdk/ and /sdk/, in their wire form. Requests are POST forms
  * sign=<md5>&data=<JSON>; the sign (md5 of the sorted key=value pairs followed by the app key) is
  * checked with the key of the request's app_id. Answers are {"code":0,"msg":"...","data":{...}}.
- * Start() points the JVM's http proxy setting at it, so the code's http://sdk.example/... URLs
- * reach it unchanged. GET requests (the H5 pay pages) get a plain page.
+ * Its certificate (for sdk.example) is made by keytool once per process. Start() points the JVM's
+ * https proxy setting at a CONNECT tunnel to it and has HTTPS trust that certificate, so the code's
+ * https://sdk.example/... URLs reach it unchanged. GET requests (the H5 pay pages) get a plain page.
  */
 package com.example.sdkserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeSet;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class SdkServer {
     /** One path's answer: the data object of a success, or an ApiError. */
@@ -43,7 +56,9 @@ public class SdkServer {
 
     private final Map<String, String> mAppKeys = new HashMap<String, String>();
     private final Map<String, Route> mRoutes = new HashMap<String, Route>();
-    private HttpServer mServer;
+    private static SSLContext mTls;
+    private HttpsServer mServer;
+    private ServerSocket mTunnel;
 
     /** A server knowing the given apps (app_id to app key), with every /jhsdk/ and /sdk/ path. */
     public SdkServer(Map<String, String> appKeys) {
@@ -56,14 +71,20 @@ public class SdkServer {
         mRoutes.put(path, route);
     }
 
-    /** Starts on a free loopback port and points http.proxyHost/http.proxyPort at it. */
+    /** Starts on free loopback ports and points https.proxyHost/https.proxyPort at its tunnel. */
     public int Start() throws Exception {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.setHttpsConfigurator(new HttpsConfigurator(Tls()));
         mServer.createContext("/", this::Handle);
         mServer.start();
-        int port = mServer.getAddress().getPort();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        HttpsURLConnection.setDefaultSSLSocketFactory(Tls().getSocketFactory());
+        mTunnel = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::Accept);
+        accept.setDaemon(true);
+        accept.start();
+        int port = mTunnel.getLocalPort();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         return port;
     }
 
@@ -71,8 +92,83 @@ public class SdkServer {
         if (mServer != null) {
             mServer.stop(0);
         }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        try {
+            if (mTunnel != null) {
+                mTunnel.close();
+            }
+        } catch (java.io.IOException ignored) {
+        }
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+
+    /** A key and certificate for sdk.example, made by the JDK's keytool; trusted by this process alone. */
+    private static synchronized SSLContext Tls() throws Exception {
+        if (mTls == null) {
+            File file = File.createTempFile("sdk-server", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "sdk", "-keyalg", "EC", "-dname", "CN=sdk.example", "-ext", "SAN=dns:sdk.example",
+                    "-validity", "2", "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", "stand-in")
+                    .redirectErrorStream(true).start();
+            ReadAll(keytool.getInputStream());
+            if (keytool.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) {
+                keys.load(in, "stand-in".toCharArray());
+            }
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("sdk", keys.getCertificate("sdk"));
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "stand-in".toCharArray());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trust);
+            mTls = SSLContext.getInstance("TLS");
+            mTls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        }
+        return mTls;
+    }
+
+    /** The proxy's side: each CONNECT is answered and its bytes piped to and from the server. */
+    private void Accept() {
+        while (!mTunnel.isClosed()) {
+            try {
+                Socket client = mTunnel.accept();
+                InputStream in = client.getInputStream();
+                int last = 0;
+                while (last != 0x0d0a0d0a) {
+                    int b = in.read();
+                    if (b < 0) {
+                        throw new java.io.IOException("tunnel request cut short");
+                    }
+                    last = (last << 8) | b;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket server = new Socket("127.0.0.1", mServer.getAddress().getPort());
+                Pipe(in, server.getOutputStream(), server);
+                Pipe(server.getInputStream(), client.getOutputStream(), client);
+            } catch (java.io.IOException ignored) {
+            }
+        }
+    }
+
+    private static void Pipe(InputStream in, OutputStream out, Socket to) {
+        Thread pipe = new Thread(() -> {
+            try {
+                in.transferTo(out);
+            } catch (java.io.IOException ignored) {
+            }
+            try {
+                to.close();
+            } catch (java.io.IOException ignored) {
+            }
+        });
+        pipe.setDaemon(true);
+        pipe.start();
     }
 
     private void Handle(HttpExchange exchange) throws java.io.IOException {

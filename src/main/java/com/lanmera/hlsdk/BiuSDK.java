@@ -234,8 +234,8 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	private void ToInit(final Activity ac) {
 
 		int targetSdkVersion = ac.getApplicationInfo().targetSdkVersion;
-		// Only a network error re-sends activation, and it does so at once with no count. API
-		// failures and unknown errors end the attempt.
+		// Only a network error re-sends activation, after 10 s. API failures and unknown errors
+		// end the attempt.
 		RequestAction.Request_Active(ac, new IRequesCall() {
 			@Override
 			public void OnApiSuccessCallback(int code, String message, Map<String, Object> res) {
@@ -249,7 +249,12 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 
 			@Override
 			public void OnNetWorkErrCallback() {
-				ToInit(ac);
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						ToInit(ac);
+					}
+				}, 10000);
 			}
 
 			@Override
@@ -292,7 +297,9 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 									//将返回的字节流转成bitmap即图片
 									SdkComm.Current_bm = new Bitmap[1];
 									SdkComm.Current_bm[0] = BitmapFactory.decodeStream(inputStream);
+									inputStream.close();
 								}
+								conn.disconnect();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -309,9 +316,15 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 
 			@Override
 			public void OnNetWorkErrCallback() {
-				// Network errors re-request the customer info. The pay list request below is not
-				// retried.
-				InitExtral(ac);
+				// Network errors re-request the customer info alone after 10 s. The pay list
+				// request below is not retried.
+				final IRequesCall retry = this;
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						RequestAction.Request_GetCustomer(ac, retry);
+					}
+				}, 10000);
 			}
 
 			@Override

@@ -16,8 +16,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.prinero.sdk.JuheTestBase.Await;
+import static com.prinero.sdk.JuheTestBase.Offline;
+import static com.prinero.sdk.JuheTestBase.Settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +73,18 @@ public class HlInitTest extends HlJobBase {
         mSdk.onRestart(mAc);
         mSdk.onDestroy(mAc);
         assertTrue(SdkComm.AppKey.equals(AppKey));
+    }
+
+    /** Offline, activation and customer info (not the pay list) are each sent again after 10 s, not at once. */
+    @Test
+    public void OfflineActivationAndCustomerInfoWaitTenSeconds() throws Exception {
+        AtomicInteger tries = Offline();
+        mSdk.init(mAc, Params(AppId, AppKey), mListener);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        Await(() -> tries.get() >= 3);
+        assertEquals(3, Settle(tries));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Await(() -> tries.get() >= 5);
+        assertEquals(5, Settle(tries));
     }
 }

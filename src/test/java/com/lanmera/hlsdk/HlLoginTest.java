@@ -83,7 +83,8 @@ public class HlLoginTest extends HlJobBase {
             assertEquals(name, ((android.widget.TextView) V(wait, "biu_loginwait_user")).getText().toString());
             if (i == 0) {
                 ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-                AwaitEvent("login:" + SdkComm.Current_AccoutId + ":" + name);
+                // The account id is read once the auto-login has answered.
+                Await(() -> mEvents.contains("login:" + SdkComm.Current_AccoutId + ":" + name));
                 assertNotNull(Ball());
             } else {
                 // Its button switches to the login view instead.

@@ -34,11 +34,14 @@ public class HlRoleExitLimitTest extends HlJobBase {
         Init();
         GuestLogin();
         mSdk.submitGameRoleInfo(mAc, new GameRoleInfo("0", "", 1, 5, 2, "s2", 1));
-        mSdk.submitGameRoleInfo(mAc, new GameRoleInfo("r9", "hero", 1, 5, 2, "s2", 3));
+        GameRoleInfo enter = new GameRoleInfo("r9", "hero", 1, 5, 2, "s2", 3);
+        enter.setVipLevel(4);
+        mSdk.submitGameRoleInfo(mAc, enter);
         Await(() -> HlRoutes.RoleReports.size() == 2);
         String types = "";
         for (int i = 0; i < 2; i++) {
             assertEquals("r9", HlRoutes.RoleReports.get(i).getString("role_id"));
+            assertEquals("4", HlRoutes.RoleReports.get(i).getString("vip_level"));
             types += HlRoutes.RoleReports.get(i).getString("data_type");
         }
         assertTrue(types.equals("13") || types.equals("31"));

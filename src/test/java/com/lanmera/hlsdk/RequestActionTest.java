@@ -29,9 +29,9 @@ public class RequestActionTest extends HlTestBase {
         assertEquals("账号或密码错误", wrong.mMsg);
 
         ServerSocket socket = new ServerSocket(0);
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        System.setProperty("https.proxyPort", String.valueOf(socket.getLocalPort()));
         socket.close();
-        assertEquals("unknown", Call(a -> RequestAction.Request_GetCustomer(mAc, a)).mKind);
+        assertEquals("net", Call(a -> RequestAction.Request_GetCustomer(mAc, a)).mKind);
     }
 
     @Test

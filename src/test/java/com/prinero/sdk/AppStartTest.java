@@ -1,6 +1,10 @@
 package com.prinero.sdk;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.prinero.sdk.sdkcomm.BiuJuHeApplication;
 import com.prinero.sdk.sdkcomm.comm.BiuComm;
@@ -15,8 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -39,6 +48,36 @@ public class AppStartTest {
         assertEquals(config.getJSONObject("sdkparams").getString("pay_url"), info.GetSdkParams().get("pay_url"));
         JSONArray plugins = config.getJSONArray("plugins");
         assertEquals(plugins.length(), info.GetPluginList().size());
+    }
+
+    /** A config without the sdkparams section still loads its base params and plugins. */
+    @Test
+    public void configWithoutSdkParamsStillLoadsPlugins() throws Exception {
+        File apk = File.createTempFile("config", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/byjuhe_config.json"));
+            out.write("{\"base\": {\"appid\": \"7\"}, \"plugins\": [{\"name\": \"demo\", \"sdkparams\": {}}]}".getBytes("UTF-8"));
+        }
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        Context app = RuntimeEnvironment.getApplication();
+        Resources resources = new Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration());
+        JuheTestBase.SetStatic(BiuSdkInfo.class, null);
+        try {
+            BiuSdkInfo info = BiuSdkInfo.getInstance(new ContextWrapper(app) {
+                @Override
+                public Resources getResources() {
+                    return resources;
+                }
+            });
+            assertEquals("7", info.GetBaseParams().get("appid"));
+            assertTrue(info.GetSdkParams().isEmpty());
+            assertEquals(Collections.singletonList("demo"), info.GetPluginList());
+        } finally {
+            JuheTestBase.SetStatic(BiuSdkInfo.class, null);
+            BiuSdkInfo.getInstance(app);
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.prinero.sdk.sdkcomm.util.BiuResUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.net.HttpURLConnection;
@@ -28,6 +29,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.prinero.sdk.sdkcomm.inf.BiuActionCall.ActionType.*;
 import static com.prinero.sdk.sdkcomm.inf.BiuActionCallBack.ActionCallBackType.*;
@@ -46,6 +49,19 @@ public class JuheJobsTest extends JuheTestBase {
         assertFalse(JuheRoutes.Activations.get(0).getString("fac_no").isEmpty());
         assertEquals(1, Count(Call_InitSuccess));
         assertEquals(Collections.singletonList("Init"), plugin.Events);
+    }
+
+    /** Offline, activation and a role report are each sent again after 10 s, not at once. */
+    @Test
+    public void offlineActivationAndRoleReportWaitTenSeconds() throws Exception {
+        AtomicInteger tries = Offline();
+        Do(Action_Init, null);
+        Do(Action_UpLoadEnterServer, RoleParams());
+        Await(() -> tries.get() >= 2);
+        assertEquals(2, Settle(tries));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        Await(() -> tries.get() >= 4);
+        assertEquals(4, Settle(tries));
     }
 
     @Test
@@ -71,7 +87,7 @@ public class JuheJobsTest extends JuheTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String url = shadowOf((WebView) dialog.findViewById(BiuResUtil.GetId(mAc, "biu_jh_pay_webview"))).getLastLoadedUrl();
-        String payUrl = "http://sdk.example/jhsdk/pay/h5/" + JuheRoutes.Orders.get(0).getString("jh_bill_no");
+        String payUrl = "https://sdk.example/jhsdk/pay/h5/" + JuheRoutes.Orders.get(0).getString("jh_bill_no");
         assertTrue(url, url.startsWith(payUrl + "?") && url.contains("sign="));
         assertTrue(URLDecoder.decode(URLDecoder.decode(url, "UTF-8"), "UTF-8").contains("\"cp_order_id\":\"cp1\""));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());

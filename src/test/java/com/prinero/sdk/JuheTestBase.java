@@ -18,12 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -91,6 +94,34 @@ public abstract class JuheTestBase {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** A dead network: the https proxy setting points at a port that closes each connection. Gives the count. */
+    public static AtomicInteger Offline() throws IOException {
+        ServerSocket dead = new ServerSocket(0);
+        AtomicInteger tries = new AtomicInteger();
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    dead.accept().close();
+                    tries.incrementAndGet();
+                }
+            } catch (IOException ignored) {
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("https.proxyPort", String.valueOf(dead.getLocalPort()));
+        return tries;
+    }
+
+    /** Runs the main looper for a second of real time, the clock standing still; gives the count then. */
+    public static int Settle(AtomicInteger tries) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return tries.get();
     }
 
     protected void Login() throws InterruptedException {

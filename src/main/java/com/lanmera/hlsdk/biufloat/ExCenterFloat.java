@@ -404,9 +404,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
             mTwiceReset.setTextColor(ResUtil.GetColor(mAc, "biu_un_color"));
             // The gift tip is shown only when the gift is open and the user is not yet real-name
             // verified.
-            if (SdkComm.CurrentOpen_Gift && !SdkComm.Current_AlreadyReal) {
-                mGetFiftCode.setVisibility(View.VISIBLE);
-            }
+            mGetFiftCode.setVisibility(SdkComm.CurrentOpen_Gift && !SdkComm.Current_AlreadyReal ? View.VISIBLE : View.GONE);
         } else if (id == ResUtil.GetId(mAc.getBaseContext(), "biu_menu_resetpwd_btn")) {
             // 重置密码页
             mAccoountInfo.setVisibility(View.GONE);
@@ -558,6 +556,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                     SdkComm.Current_PeopleName = peopleName;
                     SdkComm.Current_IdCard = idCard;
                     SdkComm.Current_AlreadyReal = true;
+                    mGetFiftCode.setVisibility(View.GONE);
                     mRealInsert.setVisibility(View.GONE);
                     mRealAlreadyInfo.setVisibility(View.VISIBLE);
                     mRealAlreadText.setText(SdkComm.Current_PeopleName);
@@ -573,6 +572,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                         SdkComm.Current_PeopleName = peopleName;
                         SdkComm.Current_IdCard = idCard;
                         SdkComm.Current_AlreadyReal = true;
+                        mGetFiftCode.setVisibility(View.GONE);
                         mRealInsert.setVisibility(View.GONE);
                         mRealAlreadyInfo.setVisibility(View.VISIBLE);
                         mRealAlreadText.setText(SdkComm.Current_PeopleName);

@@ -25,6 +25,9 @@ public class GameRoleInfo implements Serializable {
 		mRolePower = info.mRolePower;
 		mServerId = info.mServerId;
 		mServerName = info.mServerName;
+		mVipLevel = info.mVipLevel;
+		mFamilyName = info.mFamilyName;
+		mCoinNum = info.mCoinNum;
 		mDataType = info.mDataType;
 	}
 

@@ -36,6 +36,7 @@ public class PlatformInfo {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
+			br.close();
 			JSONObject json = new JSONObject(sb.toString());
 			if (json.getInt("platformid") >= 0
 					&& json.getInt("platformid") <= 10) {

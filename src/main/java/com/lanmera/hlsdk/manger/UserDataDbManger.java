@@ -51,13 +51,22 @@ public class UserDataDbManger {
 		return list;
 	}
 
-	// 更新账号：先删除再添加
+	// 更新账号：先删除再添加，添加失败时删除随之回滚
 	public synchronized boolean UpdateUser(String userName, String password) {
 		if (!mOpen || userName == null || userName.equals("")) {
 			return false;
 		}
-		DeleteAccount(userName);
-		return mDb.insert("biu_user_table", null, User.ToUserConten(userName, password)) > 0;
+		mDb.beginTransaction();
+		try {
+			DeleteAccount(userName);
+			boolean added = mDb.insert("biu_user_table", null, User.ToUserConten(userName, password)) > 0;
+			if (added) {
+				mDb.setTransactionSuccessful();
+			}
+			return added;
+		} finally {
+			mDb.endTransaction();
+		}
 	}
 
 	// 删除账号

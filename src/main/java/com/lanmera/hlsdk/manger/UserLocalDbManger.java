@@ -105,13 +105,15 @@ public class UserLocalDbManger {
 		return issucc;
 	}
 
-	// 更新账号：先删除再添加，失败时改为直接更新
+	// 更新账号：先删除再添加，失败时改为直接更新（删除随之回滚）
 	public synchronized boolean UpdateUser(String userName, String password) {
 		boolean isUpdateSucc = false;
 		if (mOpen) {
 
 			if (HaveAccount(userName)) {
+				mDb.beginTransaction();
 				if (!DeleteAccount(userName) || !AddUser(userName, password)) {
+					mDb.endTransaction();
 					try {
 						if (mDb.update("biu_user_table",
 								User.ToUserConten(userName, password),
@@ -122,10 +124,14 @@ public class UserLocalDbManger {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					mDb.setTransactionSuccessful();
+					mDb.endTransaction();
+					isUpdateSucc = true;
 				}
 
 			} else {
-				AddUser(userName, password);
+				isUpdateSucc = AddUser(userName, password);
 			}
 
 		}

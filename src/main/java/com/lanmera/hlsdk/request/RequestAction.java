@@ -22,7 +22,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/device/activate";
+        String request_url = "https://sdk.example/sdk/device/activate";
         String params = ParamsFor.BuildActive_Params(ac);
         Receive_Request(ac, request_url, params, call, false);
     }
@@ -32,7 +32,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/report_account_time";
+        String request_url = "https://sdk.example/sdk/user/report_account_time";
         String params = ParamsFor.BuildReportTime_Params(ac, accountId);
         Receive_Request(ac, request_url, params, call, false);
     }
@@ -42,7 +42,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/offline";
+        String request_url = "https://sdk.example/sdk/user/offline";
         String params = ParamsFor.BuildCheckBan_Params(ac, accountId);
         Receive_Request(ac, request_url, params, call, false);
     }
@@ -52,7 +52,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/get_useragent";
+        String request_url = "https://sdk.example/sdk/user/get_useragent";
         String params = ParamsFor.BuildReportUserAgent_Params(ac, useragent);
         Receive_Request(ac, request_url, params, call, false);
     }
@@ -62,7 +62,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/login";
+        String request_url = "https://sdk.example/sdk/user/login";
         String params = ParamsFor.BuildLogin_Params(ac, account, password);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -72,7 +72,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/send_captcha";
+        String request_url = "https://sdk.example/sdk/user/send_captcha";
         String params = ParamsFor.BuildRegisterCode_Params(ac, phone);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -82,7 +82,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/mobile_register";
+        String request_url = "https://sdk.example/sdk/user/mobile_register";
         String params = ParamsFor.BuildRegisterPhone_Params(ac, phone, code, password);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -92,7 +92,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/register";
+        String request_url = "https://sdk.example/sdk/user/register";
         String params = ParamsFor.BuildRegisterNormal_Params(ac, account, password);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -102,7 +102,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/send_captcha";
+        String request_url = "https://sdk.example/sdk/user/send_captcha";
         String params = ParamsFor.BuildFindPwdCode_Params(ac, phone);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -112,7 +112,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/find_account_formobile";
+        String request_url = "https://sdk.example/sdk/user/find_account_formobile";
         String params = ParamsFor.BuildFindPwdPhone_Params(ac, phone, code, passsword);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -122,7 +122,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/guest";
+        String request_url = "https://sdk.example/sdk/user/guest";
         String params = ParamsFor.BuildGuest_Params(ac);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -132,7 +132,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/guest_name";
+        String request_url = "https://sdk.example/sdk/user/guest_name";
         String params = ParamsFor.BuildPreRegister_Params(ac);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -142,7 +142,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/account_baseinfo";
+        String request_url = "https://sdk.example/sdk/user/account_baseinfo";
         String params = ParamsFor.BuildBaseUserInfo_Params(ac, accountId);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -152,7 +152,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/send_captcha";
+        String request_url = "https://sdk.example/sdk/user/send_captcha";
         String params = ParamsFor.BuildBindCode_Params(ac, userName, phone);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -162,7 +162,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/bind";
+        String request_url = "https://sdk.example/sdk/user/bind";
         String params = ParamsFor.BuildBind_Params(ac, userName, phone, code, accountId);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -172,7 +172,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/verify_idcard";
+        String request_url = "https://sdk.example/sdk/user/verify_idcard";
         String params = ParamsFor.BuildReal_Params(ac, accountId, realname, idcard);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -182,7 +182,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/send_captcha";
+        String request_url = "https://sdk.example/sdk/user/send_captcha";
         String params = ParamsFor.BuildResetPhoneCode_Params(ac, username, phone);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -192,7 +192,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/modify_account_formobile";
+        String request_url = "https://sdk.example/sdk/user/modify_account_formobile";
         String params = ParamsFor.BuildResetPhone_Params(ac, username, newPwd, phone, code, accountId);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -202,7 +202,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/modify_account";
+        String request_url = "https://sdk.example/sdk/user/modify_account";
         String params = ParamsFor.BuildResetPwd_Params(ac, userName, oldPwd, newPwd, accountId);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -212,7 +212,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/user/kf";
+        String request_url = "https://sdk.example/sdk/user/kf";
         String params = ParamsFor.BuildGetCustomer_Params(ac);
         Receive_Request(ac, request_url, params, call, false);
     }
@@ -222,7 +222,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/role/update_role";
+        String request_url = "https://sdk.example/sdk/role/update_role";
         String params = ParamsFor.Build_UpdateRoleMessage(ac, Params.mDataType + "", Params.mRoleId, Params.mServerId + "", Params.mServerName, SdkComm.Current_AccoutId, Params.mRoleName, Params.mRoleLevel + "", Params.mRolePower + "", Params.mVipLevel + "");
         Receive_Request(ac, request_url, params, call, false);
     }
@@ -233,7 +233,7 @@ public class RequestAction {
             return;
         }
 
-        String request_url = "http://sdk.example/sdk/pay/pay_request";
+        String request_url = "https://sdk.example/sdk/pay/pay_request";
         String params = ParamsFor.Build_Pay(ac,_mRoleInfo.mRoleId + "", _mRoleInfo.mServerId + "", userId, _mRoleInfo.mRoleName, _mRoleInfo.mRoleLevel + "", payParams.mPayType+"",String.format("%.2f", Double.valueOf(payParams.mPayMoney)),payParams.mGoodsId,payParams.mGoodsName,payParams.mGoodsDesc,payParams.mCpOrderId,payParams.mCpExt,"AES");
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -243,7 +243,7 @@ public class RequestAction {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
-        String request_url = "http://sdk.example/sdk/pay/check_order_status";
+        String request_url = "https://sdk.example/sdk/pay/check_order_status";
         String params = ParamsFor.Build_CheckOrder(ac, orderid);
         Receive_Request(ac, request_url, params, call, false);
     }
@@ -254,7 +254,7 @@ public class RequestAction {
             return;
         }
 
-        String request_url = "http://sdk.example/sdk/pay/native_pay_request";
+        String request_url = "https://sdk.example/sdk/pay/native_pay_request";
         String params = ParamsFor.Build_NativePay(ac,_mRoleInfo.mRoleId + "", _mRoleInfo.mServerId + "", userId, _mRoleInfo.mRoleName, _mRoleInfo.mRoleLevel + "", payParams.mPayType+"",String.format("%.2f", Double.valueOf(payParams.mPayMoney)),payParams.mGoodsId,payParams.mGoodsName,payParams.mGoodsDesc,payParams.mCpOrderId,payParams.mCpExt);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -264,7 +264,7 @@ public class RequestAction {
             return;
         }
 
-        String request_url = "http://sdk.example/sdk/pay/get_pay_list";
+        String request_url = "https://sdk.example/sdk/pay/get_pay_list";
         String params = ParamsFor.Build_PayList(ac);
         Receive_Request(ac, request_url, params, call, true);
     }
@@ -301,12 +301,12 @@ public class RequestAction {
 
             @Override
             public Activity GetOwnerActivity() {
-                return mAc;
+                return ac;
             }
 
             @Override
             protected NetResult DoInBackground() {
-                return ReqTool.DoRequest(mAc, url, Params);
+                return ReqTool.DoRequest(ac, url, Params);
             }
 
             @Override

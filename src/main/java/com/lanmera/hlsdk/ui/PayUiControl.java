@@ -346,7 +346,7 @@ public class PayUiControl extends Dialog implements android.view.View.OnClickLis
 						&& backMap.containsKey("pay_url")) {
 					String orderId = backMap.get("hl_bill_no").toString();
 					String payUrl = backMap.get("pay_url").toString();
-					if ((orderId != null) && payUrl != JSONObject.NULL) {
+					if ((orderId != null) && backMap.get("pay_url") != JSONObject.NULL) {
 						dismiss();
 					} else {
 						ShowMsg(ResUtil.GetString(mAc, "biu_pay_api_error"));
@@ -390,7 +390,7 @@ public class PayUiControl extends Dialog implements android.view.View.OnClickLis
 						&& backMap.containsKey("pay_url")) {
 					String orderId = backMap.get("hl_bill_no").toString();
 					String payUrl = backMap.get("pay_url").toString();
-					if ((orderId != null) && payUrl != JSONObject.NULL) { // 打开支付宝或微信 支付web
+					if ((orderId != null) && backMap.get("pay_url") != JSONObject.NULL) { // 打开支付宝或微信 支付web
 						mPayParams.mSdkOrderId = orderId;
 						mEndPayLayout.setVisibility(View.VISIBLE);
 						mSelectLayout.setVisibility(View.GONE);

@@ -104,6 +104,7 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
 			if (mLoginWaitDialog != null && mLoginWaitDialog.isShowing()) {
 				mLoginWaitDialog.dismiss();
 			}
+			mLoginWaitDialog = null;
 		}catch(Exception e){
 			BiuLog.e("dimiss login loading error " + e.getMessage(), e);
 		}

@@ -46,8 +46,8 @@ public class BiuPrivacyDialog implements View.OnClickListener {
     private Intent intent = new Intent();
 
     /**
-     * Created on the first call and reused. Each showDialog call replaces the Activity, callback
-     * and Dialog held here.
+     * Created on the first call and reused until agree or disagree drops it. Each showDialog call
+     * replaces the Activity, callback and Dialog held here.
      */
     public static BiuPrivacyDialog getInstance() {
         if (mInstance == null) {
@@ -190,6 +190,7 @@ public class BiuPrivacyDialog implements View.OnClickListener {
 
             clickEvent.onAgree();
             mDialog.dismiss();
+            mInstance = null;
         } else if (mDisagree.equals(v)) {
             // Refusing wipes the whole "SP" file, not just isFirst. commit() writes synchronously,
             // so the wipe is on disk before the callback runs, even if that callback ends the
@@ -200,6 +201,7 @@ public class BiuPrivacyDialog implements View.OnClickListener {
             eit.commit();
             clickEvent.onDisagree();
             mDialog.dismiss();
+            mInstance = null;
         } else if (mBack.equals(v)) {
             mTitle.setText("个人信息保护指引");
             mAgree.setVisibility(View.VISIBLE);

@@ -82,7 +82,6 @@ public class PrivacyActivity extends Activity {
             gameActivity = Class.forName(Current_activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "请检查manifest中的game_activity参数是否正确", Toast.LENGTH_SHORT).show();
         }
         if (gameActivity != null) {
             Intent mIntent = new Intent(activity, gameActivity);

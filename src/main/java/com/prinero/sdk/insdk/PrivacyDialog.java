@@ -25,7 +25,7 @@ import com.prinero.sdk.sdkcomm.util.BiuResUtil;
 
 /**
  * Shared singleton whose views, activity and callback are overwritten on every showDialog call, so
- * only the most recent dialog's state is held.
+ * only the most recent dialog's state is held. Agree or disagree drops the instance.
  */
 public class PrivacyDialog implements View.OnClickListener {
     private static PrivacyDialog mInstance;
@@ -209,6 +209,7 @@ public class PrivacyDialog implements View.OnClickListener {
             editor.apply();
             clickEvent.onAgree();
             mDialog.dismiss();
+            mInstance = null;
         }else if (mDisagree.equals(v))
         {
             SharedPreferences mySharedPreferences=mAc.getSharedPreferences("SP", Context.MODE_PRIVATE);
@@ -219,6 +220,7 @@ public class PrivacyDialog implements View.OnClickListener {
             editor.commit();
             clickEvent.onDisagree();
             mDialog.dismiss();
+            mInstance = null;
         }else if (mBack.equals(v))
         {
             // Restores the main consent view and hides the agreement and policy texts.

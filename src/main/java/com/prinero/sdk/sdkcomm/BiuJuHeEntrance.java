@@ -225,9 +225,9 @@ public class BiuJuHeEntrance implements BiuActionCall {
         BiuRequestAction.Request_Action(BiuRequestAction.Request_Type.Acitive, mAc, null, new BiuRequesCall() {
             @Override
             public void OnNetWorkErrCallback() {
-                // A network error sends the activation request again. Every other outcome is
-                // ignored.
-                RequistInit();
+                // A network error sends the activation request again after 10 s. Every other
+                // outcome is ignored.
+                mUiHandel.postDelayed(() -> RequistInit(), 10000);
             }
 
             @Override
@@ -274,8 +274,9 @@ public class BiuJuHeEntrance implements BiuActionCall {
                 // A success response must contain account_id and login_token.
                 String accountid = values.get("account_id").toString();
                 String token = values.get("login_token").toString();
+                // If ext is missing or cannot be parsed, mLoginExt is null.
+                mLoginExt=null;
                 try{
-                    // If ext is missing or cannot be parsed, mLoginExt keeps its previous value.
                     mLoginExt=BiuUtil.GetMapForJsonString(values.get("ext").toString());
 
                 }catch (Exception e ){
@@ -314,7 +315,7 @@ public class BiuJuHeEntrance implements BiuActionCall {
         BiuRequestAction.Request_Action(BiuRequestAction.Request_Type.RoleStatic, mAc, params, new BiuRequesCall() {
             @Override
             public void OnNetWorkErrCallback() {
-                DoRoleStatic(params);
+                mUiHandel.postDelayed(() -> DoRoleStatic(params), 10000);
             }
 
             @Override

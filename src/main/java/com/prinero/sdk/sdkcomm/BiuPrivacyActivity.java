@@ -86,7 +86,6 @@ public class BiuPrivacyActivity extends Activity {
             clz = Class.forName(Current_activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "请检查manifest中的game_activity参数是否正确", Toast.LENGTH_SHORT).show();
         }
         if(clz!=null){
             Intent gameStart = new Intent(activity, clz);

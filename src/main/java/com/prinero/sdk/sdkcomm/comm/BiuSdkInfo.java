@@ -54,18 +54,18 @@ public class BiuSdkInfo {
             while ((line = bufReader.readLine()) != null) {
                 Result.append(line);
             }
+            bufReader.close();
 
             JSONObject jStr = new JSONObject(Result.toString());
-            // org.json get throws JSONException on a missing key, so this check never sees null. A
-            // missing key ends parsing and keeps what was read before it.
-            if(jStr.get(BiuCommConfig.JuheBaseParamsKey) != null){
+            // A missing section is skipped and keeps its empty default.
+            if(jStr.opt(BiuCommConfig.JuheBaseParamsKey) != null){
                 mBaseParams = BiuUtil.GetMapForJsonString(jStr.get(BiuCommConfig.JuheBaseParamsKey).toString());
             }
 
-            if(jStr.get(BiuCommConfig.SdkParamsKey) != null){
+            if(jStr.opt(BiuCommConfig.SdkParamsKey) != null){
                 mSdkParams = BiuUtil.GetMapForJsonString(jStr.get(BiuCommConfig.SdkParamsKey).toString());
             }
-            if(jStr.get(BiuCommConfig.PluginDeclareKey) != null){
+            if(jStr.opt(BiuCommConfig.PluginDeclareKey) != null){
                 JSONArray pluginArray = jStr.getJSONArray(BiuCommConfig.PluginDeclareKey);
                 for (int i = 0; i < pluginArray.length(); i++) {
                     // A non-object entry throws ClassCastException, which is not caught here.

@@ -7,6 +7,7 @@ import com.prinero.sdk.sdkcomm.net.BiuNetRessult.ResultType;
 import com.prinero.sdk.sdkcomm.util.BiuUtil;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -128,6 +129,8 @@ public class BiuReqTool {
             }else{//返回异常
             	result.mType = ResultType.NetError;
             }
+		}catch(IOException e){
+			result.mType = ResultType.NetError;
 		}catch(Exception e){
 			result.mType = ResultType.ApiExcetipn;
 		}finally{

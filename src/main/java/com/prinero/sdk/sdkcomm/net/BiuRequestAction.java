@@ -17,6 +17,7 @@ public class BiuRequestAction {
 	public static void Request_Action(Request_Type type, Activity context, Map<String, Object> param, BiuRequesCall call){
 		if(context == null){
 			call.OnUnKnowError("参数未传递正确");
+			return;
 		}
 		
 		String urlStr = BiuParamsFor.BuildUrlString(context, param);
@@ -24,16 +25,16 @@ public class BiuRequestAction {
 		String url = "";
 		switch (type) {
 		case Acitive:// 激活
-			url = "http://sdk.example/jhsdk/device/activate";
+			url = "https://sdk.example/jhsdk/device/activate";
 			break;
 		case Login:
-			url = "http://sdk.example/jhsdk/user/login";
+			url = "https://sdk.example/jhsdk/user/login";
 			break;
 		case RoleStatic:
-			url = "http://sdk.example/jhsdk/role/update_role";
+			url = "https://sdk.example/jhsdk/role/update_role";
 			break;
 		case Pay:
-			url = "http://sdk.example/jhsdk/pay/jhpay_request";
+			url = "https://sdk.example/jhsdk/pay/jhpay_request";
 			break;
 		default:
 			break;
