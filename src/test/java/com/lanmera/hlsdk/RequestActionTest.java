@@ -8,9 +8,8 @@ import com.lanmera.hlsdk.request.RequestAction;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
-
 import static com.prinero.sdk.JuheTestBase.Await;
+import static com.prinero.sdk.JuheTestBase.Offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,9 +27,7 @@ public class RequestActionTest extends HlTestBase {
         assertEquals(1002, wrong.mCode);
         assertEquals("账号或密码错误", wrong.mMsg);
 
-        ServerSocket socket = new ServerSocket(0);
-        System.setProperty("https.proxyPort", String.valueOf(socket.getLocalPort()));
-        socket.close();
+        Offline();
         assertEquals("net", Call(a -> RequestAction.Request_GetCustomer(mAc, a)).mKind);
     }
 
