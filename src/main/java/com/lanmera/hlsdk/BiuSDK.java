@@ -292,7 +292,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 
 								int responseCode = conn.getResponseCode();
 
-								if (responseCode == 200) {
+								if (responseCode == HttpURLConnection.HTTP_OK) {
 									InputStream inputStream = conn.getInputStream();
 									//将返回的字节流转成bitmap即图片
 									SdkComm.Current_bm = new Bitmap[1];

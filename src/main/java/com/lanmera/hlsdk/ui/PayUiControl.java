@@ -208,7 +208,7 @@ public class PayUiControl extends Dialog implements android.view.View.OnClickLis
 					try {
 						Intent intent = Intent.parseUri(url,
 								Intent.URI_INTENT_SCHEME);
-						intent.addCategory("android.intent.category.BROWSABLE");
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
 						intent.setSelector(null);
 						mAc.startActivity(intent);
@@ -223,7 +223,7 @@ public class PayUiControl extends Dialog implements android.view.View.OnClickLis
 					try {
 						Intent intent = Intent.parseUri(url,
 								Intent.URI_INTENT_SCHEME);
-						intent.addCategory("android.intent.category.BROWSABLE");
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
 						intent.setSelector(null);
 						mAc.startActivity(intent);

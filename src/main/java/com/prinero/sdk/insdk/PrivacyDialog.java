@@ -77,7 +77,7 @@ public class PrivacyDialog implements View.OnClickListener {
             // mode on API 19 and up, low-profile mode below that.
             mDialog.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(visibility -> {
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 } else {
                     uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;

@@ -10,6 +10,8 @@ import android.widget.Toast;
 import com.prinero.sdk.sdkcomm.check.CheckCpTurnNote;
 import com.prinero.sdk.sdkcomm.check.CheckEntrance;
 import com.prinero.sdk.sdkcomm.comm.BiuComm;
+import com.prinero.sdk.sdkcomm.comm.BiuCommConfig;
+import com.prinero.sdk.sdkcomm.comm.BiuContant;
 import com.prinero.sdk.sdkcomm.comm.BiuErrorTip;
 import com.prinero.sdk.sdkcomm.comm.BiuLog;
 import com.prinero.sdk.sdkcomm.comm.BiuSdkInfo;
@@ -17,6 +19,7 @@ import com.prinero.sdk.sdkcomm.inf.BiuActionCall;
 import com.prinero.sdk.sdkcomm.inf.BiuActionCallBack;
 import com.prinero.sdk.sdkcomm.inf.BiuRequesCall;
 import com.prinero.sdk.sdkcomm.net.BiuRequestAction;
+import com.prinero.sdk.sdkcomm.table.BiuPayTabel;
 import com.prinero.sdk.sdkcomm.ui.BiuPayDialog;
 import com.prinero.sdk.sdkcomm.ui.BiuUiDeclare;
 import com.prinero.sdk.sdkcomm.util.BiuResUtil;
@@ -62,10 +65,10 @@ public class BiuJuHeEntrance implements BiuActionCall {
         BiuPluginManger.GetInstance().ApplicationInit(application);
         // The base params must hold appid, appkey, zhuanfuid and channelid, because each value has
         // toString called on it.
-        String appid = BiuSdkInfo.getInstance(application.getBaseContext()).GetBaseParams().get("appid").toString();
-        String appkey = BiuSdkInfo.getInstance(application.getBaseContext()).GetBaseParams().get("appkey").toString();
-        String zhuanfuid = BiuSdkInfo.getInstance(application.getBaseContext()).GetBaseParams().get("zhuanfuid").toString();
-        String channelid = BiuSdkInfo.getInstance(application.getBaseContext()).GetBaseParams().get("channelid").toString();
+        String appid = BiuSdkInfo.getInstance(application.getBaseContext()).GetBaseParams().get(BiuCommConfig.AppidKey).toString();
+        String appkey = BiuSdkInfo.getInstance(application.getBaseContext()).GetBaseParams().get(BiuCommConfig.AppKeyKey).toString();
+        String zhuanfuid = BiuSdkInfo.getInstance(application.getBaseContext()).GetBaseParams().get(BiuCommConfig.ZhuanfuidKey).toString();
+        String channelid = BiuSdkInfo.getInstance(application.getBaseContext()).GetBaseParams().get(BiuCommConfig.ChannelidKey).toString();
 
         BiuComm.InitBaseInfo(appid,appkey,zhuanfuid,channelid);
     }
@@ -352,7 +355,7 @@ public class BiuJuHeEntrance implements BiuActionCall {
             public void OnApiSuccessCallback(int code, String msg, Map<String, Object> values) {
                 // pay_type 2 opens the SDK's own pay dialog. Any other value, or no value, goes to
                 // the platform's Pay. The default is 0.
-                int changePay =0;
+                int changePay = BiuContant.DefaultChangePay;
                 if(values.containsKey("pay_type") && values.get("pay_type")!=null ){
                     changePay=(Integer) values.get("pay_type");
                 }
@@ -360,13 +363,10 @@ public class BiuJuHeEntrance implements BiuActionCall {
                 // An ext result takes precedence over pay_url. When ext is present, jh_bill_no
                 // must be present too.
                 if(values.containsKey("ext") && values.get("ext")!=null){
-                    String orderid = values.get("jh_bill_no").toString();
-                    payParams.put("jh_bill_no", orderid);
-                    String ext=values.get("ext").toString();
-                    payParams.put("ext",ext);
+                    payParams.put(BiuPayTabel.Order_Id, values.get("jh_bill_no").toString());
+                    payParams.put(BiuPayTabel.Pay_Ext, values.get("ext").toString());
                 }else if(values.containsKey("pay_url") && values.get("pay_url")!=null){
-                    String payUrl=values.get("pay_url").toString();
-                    payParams.put("pay_url",payUrl);
+                    payParams.put(BiuPayTabel.Pay_url, values.get("pay_url").toString());
                     payParams.put("is_h5",0);
                 }
                 // Caller params are added last, so they override server keys with the same name.

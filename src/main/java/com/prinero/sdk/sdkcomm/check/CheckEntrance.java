@@ -27,7 +27,7 @@ public class CheckEntrance {
                 // containsKey on it directly.
                 if (maParams == null) {
                     obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-                    obj.Tip = "Map参数为空";
+                    obj.Tip = ParamsErrorTip.Params_Null;
                     return obj;
                 }
                 obj = CheckPayParams(maParams);
@@ -38,7 +38,7 @@ public class CheckEntrance {
                 // The three role upload actions share one rule set, so they take the same path.
                 if (maParams == null) {
                     obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-                    obj.Tip = "Map参数为空";
+                    obj.Tip = ParamsErrorTip.Params_Null;
                     return obj;
                 }
                 obj = CheckRoleParams(maParams);
@@ -56,57 +56,57 @@ public class CheckEntrance {
         CheckCpTurnNote obj = new CheckCpTurnNote("", CheckCpTurnNote.CpParamsCode.Success);
         if (!maParams.containsKey("role_id")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色ID未传递";
+            obj.Tip = ParamsErrorTip.RoleId_Defect;
             return obj;
         }
         if (!maParams.containsKey("role_name")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色名未传递";
+            obj.Tip = ParamsErrorTip.RoleName_Defect;
             return obj;
         }
         if (!maParams.containsKey("role_level")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色等级未传递";
+            obj.Tip = ParamsErrorTip.RoleLevel_Defect;
             return obj;
         }
         if (!maParams.containsKey("cp_server_id")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器ID未传递";
+            obj.Tip = ParamsErrorTip.ServerId_Defect;
             return obj;
         }
         if (!maParams.containsKey("goods_id")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品ID未传递";
+            obj.Tip = ParamsErrorTip.GoodsId_Defect;
             return obj;
         }
         if (!maParams.containsKey("goods_name")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品名称未传递";
+            obj.Tip = ParamsErrorTip.GoodsName_Defect;
             return obj;
         }
         if (!maParams.containsKey("goods_desc")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品描述未传递";
+            obj.Tip = ParamsErrorTip.GoodsDesc_Defect;
             return obj;
         }
         if (!maParams.containsKey("cp_order_id")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单ID未传递";
+            obj.Tip = ParamsErrorTip.OrderId_Defect;
             return obj;
         }
         if (!maParams.containsKey("cp_ext")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单拓展信息未传递";
+            obj.Tip = ParamsErrorTip.OrderExt_Defect;
             return obj;
         }
         if (!maParams.containsKey("pay_money")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单金额未传递";
+            obj.Tip = ParamsErrorTip.OrderMoney_Defect;
             return obj;
         }
         if (!maParams.containsKey("pay_ratio")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单比率未传递";
+            obj.Tip = ParamsErrorTip.OrderPayRatio_Defect;
             return obj;
         }
 
@@ -114,57 +114,57 @@ public class CheckEntrance {
         // missing.
         if (maParams.get("role_id") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色ID不能传null";
+            obj.Tip = ParamsErrorTip.RoleId_Null;
             return obj;
         }
         if (maParams.get("role_name") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色名不能传null";
+            obj.Tip = ParamsErrorTip.RoleName_Null;
             return obj;
         }
         if (maParams.get("role_level") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色等级不能传null";
+            obj.Tip = ParamsErrorTip.RoleLevel_Null;
             return obj;
         }
         if (maParams.get("cp_server_id") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器ID不能传null";
+            obj.Tip = ParamsErrorTip.ServerId_Null;
             return obj;
         }
         if (maParams.get("goods_id") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品ID不能传null";
+            obj.Tip = ParamsErrorTip.GoodsId_Null;
             return obj;
         }
         if (maParams.get("goods_name") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品名不能传null";
+            obj.Tip = ParamsErrorTip.GoodsName_Null;
             return obj;
         }
         if (maParams.get("goods_desc") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品描述不能传null";
+            obj.Tip = ParamsErrorTip.GoodsDesc_Null;
             return obj;
         }
         if (maParams.get("cp_order_id") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单ID不能传null";
+            obj.Tip = ParamsErrorTip.OrderId_Null;
             return obj;
         }
         if (maParams.get("cp_ext") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品拓展信息不能传null";
+            obj.Tip = ParamsErrorTip.OrderExt_Null;
             return obj;
         }
         if (maParams.get("pay_money") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单金额不能传null";
+            obj.Tip = ParamsErrorTip.OrderMoeny_Null;
             return obj;
         }
         if (maParams.get("pay_ratio") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单比率不能传null";
+            obj.Tip = ParamsErrorTip.OrderRatio_Null;
             return obj;
         }
 
@@ -172,47 +172,47 @@ public class CheckEntrance {
         // parse or toString never sees null or a foreign type.
         if (!(maParams.get("role_id") instanceof String)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色ID数据类型不对，正确是string";
+            obj.Tip = ParamsErrorTip.RoleId_TypeError;
             return obj;
         }
         if (!(maParams.get("role_name") instanceof String)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色名数据类型不对，正确是string";
+            obj.Tip = ParamsErrorTip.RoleName_TypeError;
             return obj;
         }
         if (!(maParams.get("role_level") instanceof Integer)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色等级数据类型不对，正确是int";
+            obj.Tip = ParamsErrorTip.RoleLevel_TypeError;
             return obj;
         }
         if (!(maParams.get("cp_server_id") instanceof Integer)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器ID数据类型不对，正确是int";
+            obj.Tip = ParamsErrorTip.ServerId_TypeError;
             return obj;
         }
         if (!(maParams.get("goods_id") instanceof String)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品ID数据类型不对，正确是string";
+            obj.Tip = ParamsErrorTip.GoodsId_TypeError;
             return obj;
         }
         if (!(maParams.get("goods_name") instanceof String)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品名称数据类型不对，正确是string";
+            obj.Tip = ParamsErrorTip.GoodsName_TypeError;
             return obj;
         }
         if (!(maParams.get("goods_desc") instanceof String)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品描述数据类型不对，正确是string";
+            obj.Tip = ParamsErrorTip.GoodsDes_TypeError;
             return obj;
         }
         if (!(maParams.get("cp_order_id") instanceof String)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单ID数据类型不对，正确是string";
+            obj.Tip = ParamsErrorTip.OrderId_TypeError;
             return obj;
         }
         if (!(maParams.get("cp_ext") instanceof String)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单拓展信息数据类型不对，正确是string";
+            obj.Tip = ParamsErrorTip.OrderExt_TypeError;
             return obj;
         }
         // Only a Double passes, so 6 (Integer) or 6.0f (Float) is rejected; the caller must pass
@@ -220,12 +220,12 @@ public class CheckEntrance {
         // a Long fails.
         if (!(maParams.get("pay_money") instanceof Double)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单金额数据类型不对，正确是double";
+            obj.Tip = ParamsErrorTip.OrderMoney_TypeError;
             return obj;
         }
         if (!(maParams.get("pay_ratio") instanceof Integer)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单比率数据类型不对，正确是int";
+            obj.Tip = ParamsErrorTip.OrderRatio_TypeError;
             return obj;
         }
 
@@ -233,56 +233,56 @@ public class CheckEntrance {
         // check here, so an empty extension string is accepted.
         if (maParams.get("role_id").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色ID不能传空字符串";
+            obj.Tip = ParamsErrorTip.RoleId_Invalid;
             return obj;
         }
         if (maParams.get("role_name").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色名不能传空字符串";
+            obj.Tip = ParamsErrorTip.RoleName_Invalid;
             return obj;
         }
         // The value is known to be an Integer, so parsing its toString gives back the same number
         // and cannot throw. Level 0 passes and -1 is rejected.
         if (Integer.parseInt(maParams.get("role_level").toString()) < 0) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色等级不能小于0";
+            obj.Tip = ParamsErrorTip.RoleLevel_Invalid;
             return obj;
         }
         // Server IDs start at 1, so 0 and negatives are rejected.
         if (Integer.parseInt(maParams.get("cp_server_id").toString()) < 1) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器ID不能小于1";
+            obj.Tip = ParamsErrorTip.ServerId_Invaild;
             return obj;
         }
         if (maParams.get("goods_id").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品ID不能传空字符串";
+            obj.Tip = ParamsErrorTip.GoodsId_Invaild;
             return obj;
         }
         if (maParams.get("goods_name").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品名称不能传空字符串";
+            obj.Tip = ParamsErrorTip.GoodsName_Invaild;
             return obj;
         }
         if (maParams.get("goods_desc").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "商品描述不能传空字符串";
+            obj.Tip = ParamsErrorTip.GoodsDec_Invaild;
             return obj;
         }
         if (maParams.get("cp_order_id").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单ID不能传空字符串";
+            obj.Tip = ParamsErrorTip.OrderId_Invaild;
             return obj;
         }
         if (maParams.get("pay_ratio").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单比率不能传空字符串";
+            obj.Tip = ParamsErrorTip.OrderRatio_Invaild;
             return obj;
         }
         // Zero is accepted; only a negative amount, such as -0.01, is rejected.
         if (Double.parseDouble(maParams.get("pay_money").toString()) < 0) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "订单金额不能小于0";
+            obj.Tip = ParamsErrorTip.OrderMoney_Invaild;
             return obj;
         }
 
@@ -298,96 +298,96 @@ public class CheckEntrance {
         CheckCpTurnNote obj = new CheckCpTurnNote("", CheckCpTurnNote.CpParamsCode.Success);
         if (!maParams.containsKey("role_id")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色ID未传递";
+            obj.Tip = ParamsErrorTip.RoleId_Defect;
             return obj;
         }
         if (!maParams.containsKey("role_name")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色名未传递";
+            obj.Tip = ParamsErrorTip.RoleName_Defect;
             return obj;
         }
         if (!maParams.containsKey("role_level")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色等级未传递";
+            obj.Tip = ParamsErrorTip.RoleLevel_Defect;
             return obj;
         }
         if (!maParams.containsKey("cp_server_id")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器ID未传递";
+            obj.Tip = ParamsErrorTip.ServerId_Defect;
             return obj;
         }
         if (!maParams.containsKey("cp_server_name")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器名未传递";
+            obj.Tip = ParamsErrorTip.ServerName_Defect;
             return obj;
         }
         if (!maParams.containsKey("role_power")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色战力未传递";
+            obj.Tip = ParamsErrorTip.RolePower_Defect;
             return obj;
         }
 
         if (maParams.get("role_id") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色ID不能传null";
+            obj.Tip = ParamsErrorTip.RoleId_Null;
             return obj;
         }
         if (maParams.get("role_name") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色名不能传null";
+            obj.Tip = ParamsErrorTip.RoleName_Null;
             return obj;
         }
         if (maParams.get("role_level") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色等级不能传null";
+            obj.Tip = ParamsErrorTip.RoleLevel_Null;
             return obj;
         }
         if (maParams.get("cp_server_id") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器ID不能传null";
+            obj.Tip = ParamsErrorTip.ServerId_Null;
             return obj;
         }
         if (maParams.get("cp_server_name") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器名不能传null";
+            obj.Tip = ParamsErrorTip.ServerName_Null;
             return obj;
         }
         if (maParams.get("role_power") == null) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色战力不能传null";
+            obj.Tip = ParamsErrorTip.RolePower_Null;
             return obj;
         }
 
         if (!(maParams.get("role_id") instanceof String)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色ID数据类型不对，正确是string";
+            obj.Tip = ParamsErrorTip.RoleId_TypeError;
             return obj;
         }
         if (!(maParams.get("role_name") instanceof String)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色名数据类型不对，正确是string";
+            obj.Tip = ParamsErrorTip.RoleName_TypeError;
             return obj;
         }
         if (!(maParams.get("role_level") instanceof Integer)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色等级数据类型不对，正确是int";
+            obj.Tip = ParamsErrorTip.RoleLevel_TypeError;
             return obj;
         }
         if (!(maParams.get("cp_server_id") instanceof Integer)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器ID数据类型不对，正确是int";
+            obj.Tip = ParamsErrorTip.ServerId_TypeError;
             return obj;
         }
         if (!(maParams.get("cp_server_name") instanceof String)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器名数据类型不对，正确是string";
+            obj.Tip = ParamsErrorTip.ServerName_TypeErrpr;
             return obj;
         }
         // Only a Long passes here, so an int literal such as 1000 autoboxes to Integer and is
         // rejected; the caller must pass 1000L.
         if (!(maParams.get("role_power") instanceof Long)) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色战力数据类型不对，正确是long";
+            obj.Tip = ParamsErrorTip.RolePower_TypeErrpr;
             return obj;
         }
 
@@ -395,34 +395,34 @@ public class CheckEntrance {
         // instead.
         if (maParams.get("role_id").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色ID不能传空字符串";
+            obj.Tip = ParamsErrorTip.RoleId_Invalid;
             return obj;
         }
         if (maParams.get("role_name").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色名不能传空字符串";
+            obj.Tip = ParamsErrorTip.RoleName_Invalid;
             return obj;
         }
         // Role level 0 passes and negative levels are rejected. Server ID must be at least 1, as
         // in the pay check.
         if (Integer.parseInt(maParams.get("role_level").toString()) < 0) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色等级不能小于0";
+            obj.Tip = ParamsErrorTip.RoleLevel_Invalid;
             return obj;
         }
         if (Integer.parseInt(maParams.get("cp_server_id").toString()) < 1) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器ID不能小于1";
+            obj.Tip = ParamsErrorTip.ServerId_Invaild;
             return obj;
         }
         if (maParams.get("cp_server_name").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "服务器名不能传空字符串";
+            obj.Tip = ParamsErrorTip.ServerName_Invaild;
             return obj;
         }
         if (maParams.get("role_power").toString().equals("")) {
             obj.Code = CheckCpTurnNote.CpParamsCode.Error;
-            obj.Tip = "角色战力不能传空字符串";
+            obj.Tip = ParamsErrorTip.RolePower_Invaild;
             return obj;
         }
         return obj;

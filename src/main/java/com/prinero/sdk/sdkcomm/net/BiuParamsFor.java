@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.prinero.sdk.sdkcomm.comm.BiuComm;
+import com.prinero.sdk.sdkcomm.comm.BiuContant;
 import com.prinero.sdk.sdkcomm.comm.BiuLog;
 import com.prinero.sdk.sdkcomm.util.BiuDeviceUtil;
 import com.prinero.sdk.sdkcomm.util.BiuUtil;
@@ -56,7 +57,7 @@ public class BiuParamsFor {
 		baseParams.put("server_id", BiuComm.ZhuanFuId); 
 		baseParams.put("channel_id", BiuComm.ChannelId); 
 		baseParams.put("os_type", 1);
-		baseParams.put("sdk_version", "1.0.0");
+		baseParams.put("sdk_version", BiuContant.SDK_VERSION);
 		baseParams.put("fac_no", BiuDeviceUtil.GetFacNo(context));
 		baseParams.put("imei", BiuDeviceUtil.GetImei(context));
 		baseParams.put("oaid", BiuComm.Current_Oaid);

@@ -3,6 +3,7 @@ package com.prinero.sdk.sdkcomm.net;
 import android.content.Context;
 
 import com.prinero.sdk.sdkcomm.comm.BiuLog;
+import com.prinero.sdk.sdkcomm.comm.BiuUrlConfig;
 import com.prinero.sdk.sdkcomm.net.BiuNetRessult.ResultType;
 import com.prinero.sdk.sdkcomm.util.BiuUtil;
 
@@ -29,7 +30,7 @@ public class BiuReqTool {
 		BiuNetRessult result = new BiuNetRessult();
 		
 		//最多请求3次,仅登录接口遇到网络错误时重试
-		int excuteMaxCount = 3;
+		int excuteMaxCount = BiuUrlConfig.ApiReTryTimes;
 		int i = 0;
 		while (i < excuteMaxCount)
 		{
@@ -80,7 +81,7 @@ public class BiuReqTool {
             os.close();
             
             //读取数据
-            if(httpConn.getResponseCode()==200){ //返回成功
+            if(httpConn.getResponseCode()==HttpURLConnection.HTTP_OK){ //返回成功
             	//接收返回的
                 
                 InputStream is=httpConn.getInputStream();

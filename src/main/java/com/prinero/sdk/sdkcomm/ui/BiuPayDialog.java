@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.prinero.sdk.sdkcomm.comm.BiuLog;
 import com.prinero.sdk.sdkcomm.net.BiuParamsFor;
+import com.prinero.sdk.sdkcomm.table.BiuPayTabel;
 import com.prinero.sdk.sdkcomm.util.BiuResUtil;
 
 import java.util.List;
@@ -52,8 +53,8 @@ public class BiuPayDialog extends Dialog implements View.OnClickListener {
         // pay_url must be present. It is removed from the caller's map so it is not repeated in
         // the query, giving pay_url + "?" + the remaining params. A reopen therefore needs a map
         // that still holds pay_url.
-        url = mParams.get("pay_url").toString();
-        mParams.remove("pay_url");
+        url = mParams.get(BiuPayTabel.Pay_url).toString();
+        mParams.remove(BiuPayTabel.Pay_url);
         url = url + "?" + BiuParamsFor.BuildUrlString(mAc, mParams);
     }
 

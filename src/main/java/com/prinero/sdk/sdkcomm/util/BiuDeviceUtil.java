@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 
+import com.prinero.sdk.sdkcomm.comm.BiuContant;
 import com.prinero.sdk.sdkcomm.comm.BiuLog;
 
 import java.util.Random;
@@ -25,7 +26,7 @@ public class BiuDeviceUtil {
      */
     public static String GetFacNo(Activity context) {
         // Generated once and stored under "byfac"; later calls return the stored value.
-        String did = BiuUtil.GetPreferences(context, "byfac");
+        String did = BiuUtil.GetPreferences(context, BiuContant.FacNo_Key);
         if (did.equals("")) {
             StringBuffer strb = new StringBuffer();
             // Seed is current time in ms, the device info string and a random 0..999, hashed with
@@ -35,7 +36,7 @@ public class BiuDeviceUtil {
             int randNum = new Random().nextInt(1000);            // 生成随机数字
             strb.append("" + randNum);
             did = "bjh_" + BiuUtil.stringToMD5(strb.toString());
-            BiuUtil.SetPreferences(context, "byfac", did);
+            BiuUtil.SetPreferences(context, BiuContant.FacNo_Key, did);
         }
         if (did.equals("")) {
             did = BiuDeviceUtil.GetImei(context);
@@ -48,8 +49,8 @@ public class BiuDeviceUtil {
      */
     public static void ClearFacNo(Activity context){
         // With the preference gone, the next GetFacNo generates a new id.
-        BiuUtil.DeleteFileStrFromExternal(context, "byjh/sdk/facno");
-        BiuUtil.DeletePreferences(context, "byfac");
+        BiuUtil.DeleteFileStrFromExternal(context, BiuContant.DeviceSavePath);
+        BiuUtil.DeletePreferences(context, BiuContant.FacNo_Key);
 
     }
 
@@ -104,7 +105,7 @@ public class BiuDeviceUtil {
     @SuppressLint("HardwareIds")
     public static String GetAndroidId(Context context) {
         // An absent Android ID yields "" rather than null.
-        String str = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String str = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (str != null) {
             return str;
         }
