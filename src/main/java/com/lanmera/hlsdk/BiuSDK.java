@@ -186,8 +186,6 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 			return;
 		}
 
-		int targetSdkVersion = activity.getApplicationInfo().targetSdkVersion;
-
 		//初始化成功
 		mContinue = true;
 		if (mGameLister != null) {
@@ -233,7 +231,6 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	 */
 	private void ToInit(final Activity ac) {
 
-		int targetSdkVersion = ac.getApplicationInfo().targetSdkVersion;
 		// Only a network error re-sends activation, after 10 s. API failures and unknown errors
 		// end the attempt.
 		RequestAction.Request_Active(ac, new IRequesCall() {
@@ -388,8 +385,6 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 		//停止限制时间上报
 		LimitManger.GetInstance().StopReport();
 
-		final Activity lactivity = activity;
-
 		//区分是第一次登录还是第n次登录，新建一个界面或者调出之前的界面
 		activity.runOnUiThread(new Runnable() {
 
@@ -401,8 +396,8 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 				// The login screen is built once and reused. Every show after the first passes
 				// needrefresh = true.
 				if (mLoginControl == null) {
-					int id = ResUtil.GetStyleId(lactivity, "BiuDialog");
-					mLoginControl = new LoginUiControl(lactivity, id, BiuSDK.this);
+					int id = ResUtil.GetStyleId(activity, "BiuDialog");
+					mLoginControl = new LoginUiControl(activity, id, BiuSDK.this);
 				} else {
 					needrefresh = true;
 				}
@@ -510,19 +505,16 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 			return;
 		}
 
-		final Activity lactivity = activity;
-		final GameRoleInfo lgameRoleInfo = gameRoleInfo;
-
 		//支付界面管理
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
-				int id = ResUtil.GetStyleId(lactivity, "BiuDialog");
+				int id = ResUtil.GetStyleId(activity, "BiuDialog");
 				// Unlike login, a new pay screen is built on every call.
-				mPayUiControl = new PayUiControl(lactivity, id, payParams, lgameRoleInfo, BiuSDK.this);
+				mPayUiControl = new PayUiControl(activity, id, payParams, gameRoleInfo, BiuSDK.this);
 
-				mPayUiControl.ShowWindow(false, payParams, lgameRoleInfo);
+				mPayUiControl.ShowWindow(false, payParams, gameRoleInfo);
 
 			}
 		});

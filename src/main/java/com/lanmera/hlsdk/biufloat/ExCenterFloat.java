@@ -337,7 +337,6 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
             mRealAlreadyInfo.setVisibility(View.VISIBLE);
             mRealAlreadText.setText(name);
             mReadAlreadyIdcard.setText(index);
-            mUserInfoRealBtn.setVisibility(View.GONE);
         } else {
             mRealInsert.setVisibility(View.VISIBLE);
             mRealAlreadyInfo.setVisibility(View.GONE);
@@ -769,8 +768,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
      * All feedback goes through a long toast on the activity.
      */
     public void ShowMsg(String msg) {
-        Toast toast = Toast.makeText(mAc, msg, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(mAc, msg, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -789,12 +787,10 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
         @Override
         public void onTick(long millisUntilFinished) {
             mBindSendCode.setEnabled(false);
-            StringBuilder sb = new StringBuilder();
             // Seconds are truncated and padded to two digits, for example 59999 ms gives "59s" and
             // 5400 ms gives "05s". The last tick may not reach zero, so onFinish restores the
             // label.
-            String text = sb.append(String.format("%02d", millisUntilFinished / 1000)).append("s").toString();
-            mBindSendCode.setText(text);
+            mBindSendCode.setText(String.format("%02d", millisUntilFinished / 1000) + "s");
         }
 
         @Override
@@ -815,9 +811,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
         @Override
         public void onTick(long millisUntilFinished) {
             mResetByPhoneCodeBtn.setEnabled(false);
-            StringBuilder sb = new StringBuilder();
-            String text = sb.append(String.format("%02d", millisUntilFinished / 1000)).append("s").toString();
-            mResetByPhoneCodeBtn.setText(text);
+            mResetByPhoneCodeBtn.setText(String.format("%02d", millisUntilFinished / 1000) + "s");
         }
 
         @Override

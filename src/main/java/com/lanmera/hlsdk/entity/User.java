@@ -22,7 +22,6 @@ public class User {
 	public static User BuildUserFromCursor(Cursor c) {
 		if (c != null && !c.isAfterLast()) {
 			String userName = c.getString(c.getColumnIndex(UserNameKey));
-			c.getString(c.getColumnIndex(UserPwdKey));
 			String password = Utils.DecryptBase64(c.getString(c
 					.getColumnIndex(UserPwdKey)));
 			if (userName != null && !userName.equals("")) {

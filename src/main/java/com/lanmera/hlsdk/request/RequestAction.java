@@ -13,10 +13,6 @@ import com.lanmera.hlsdk.util.AsyncTask;
 
 public class RequestAction {
 
-    private static String mParams = "";
-
-    private static IRequesCall mCall = null;
-
     public static void Request_Active(Activity ac, IRequesCall call) {
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
@@ -268,7 +264,6 @@ public class RequestAction {
         String params = ParamsFor.Build_PayList(ac);
         Receive_Request(ac, request_url, params, call, true);
     }
-    private static Activity mAc = null;
 
     /**
      * * 进行请求的初始化操作
@@ -276,10 +271,6 @@ public class RequestAction {
      * @param Params
      */
     private static void Receive_Request(Activity ac, String url, String Params, IRequesCall call, final boolean isControlWaitDialog) {
-        mAc = ac;
-        mParams = Params;
-        mCall = call;
-
         Handler codeCallBack = null;
 
         if (isControlWaitDialog) {

@@ -106,7 +106,7 @@ public class PayUiControl extends Dialog implements android.view.View.OnClickLis
 		mMoney = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_money"));
 		// For example, mPayMoney 6 shows "￥6". The second layout then overwrites this with the
 		// bare number.
-		mMoney.setText(String.format("￥%s", "" + mPayParams.mPayMoney));
+		mMoney.setText(String.format("￥%s", mPayParams.mPayMoney));
 		mWechatH5Layout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_weixin_layout"));
 		mAliH5Layout = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_pay_ali_layout"));
 		// Only the second layout has radio buttons and a commit button. The H5 rows get click
@@ -345,7 +345,6 @@ public class PayUiControl extends Dialog implements android.view.View.OnClickLis
 				if (backMap.containsKey("hl_bill_no")
 						&& backMap.containsKey("pay_url")) {
 					String orderId = backMap.get("hl_bill_no").toString();
-					String payUrl = backMap.get("pay_url").toString();
 					if ((orderId != null) && backMap.get("pay_url") != JSONObject.NULL) {
 						dismiss();
 					} else {

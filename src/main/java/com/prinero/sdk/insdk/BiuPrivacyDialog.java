@@ -142,10 +142,10 @@ public class BiuPrivacyDialog implements View.OnClickListener {
         Display display = ac.getWindowManager().getDefaultDisplay();
         if (display.getWidth() > display.getHeight()) {
             lp.width = (int) (display.getWidth() * 0.4);
-            lp.height = (int) (display.getHeight() * 1);
+            lp.height = display.getHeight();
         } else {
             lp.width = (int) (display.getWidth() * 0.9);
-            lp.height = (int) (display.getHeight() * 1);
+            lp.height = display.getHeight();
         }
 
         mDialog.getWindow().setAttributes(lp);
@@ -167,8 +167,7 @@ public class BiuPrivacyDialog implements View.OnClickListener {
     public synchronized void HideLoading() {
         try {
             if (mDialog != null) {
-                boolean isSupport = mDialog.isShowing();
-                if (isSupport) {
+                if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
             }

@@ -15,7 +15,6 @@ import android.text.style.ClickableSpan;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -92,8 +91,7 @@ public class PrivacyDialog implements View.OnClickListener {
             // or disagree.
             mDialog.setCancelable(false);
 
-            Window mindow = mDialog.getWindow();
-            mindow.setGravity(Gravity.CENTER);
+            mDialog.getWindow().setGravity(Gravity.CENTER);
 
             // In landscape the dialog is 40% of the display width, e.g. 2400x1080 gives 960x1080.
             // In portrait it is 90%, e.g. 1080x2340 gives 972x2340. The height is always the full
@@ -134,10 +132,10 @@ public class PrivacyDialog implements View.OnClickListener {
         Display display = ac.getWindowManager().getDefaultDisplay();
         if (display.getWidth() > display.getHeight()) {
             lp.width = (int) (display.getWidth() * 0.4);
-            lp.height = display.getHeight() * 1;
+            lp.height = display.getHeight();
         } else {
             lp.width = (int) (display.getWidth() * 0.9);
-            lp.height = display.getHeight() * 1;
+            lp.height = display.getHeight();
         }
         mDialog.getWindow().setAttributes(lp);
     }
@@ -186,8 +184,7 @@ public class PrivacyDialog implements View.OnClickListener {
         try {
             if(mDialog!=null)
             {
-                boolean running = mDialog.isShowing();
-                if(running)
+                if(mDialog.isShowing())
                 {
                     mDialog.dismiss();
                 }

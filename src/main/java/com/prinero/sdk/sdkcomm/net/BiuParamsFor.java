@@ -10,7 +10,6 @@ import com.prinero.sdk.sdkcomm.util.BiuDeviceUtil;
 import com.prinero.sdk.sdkcomm.util.BiuUtil;
 
 import java.net.URLEncoder;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -40,8 +39,7 @@ public class BiuParamsFor {
 		if(map!=null)
 			baseParams.putAll(map);
 		
-		String turnValue = GetUrlStr(context, baseParams);
-        return turnValue;
+        return GetUrlStr(context, baseParams);
     }
 	
 	/**
@@ -83,7 +81,6 @@ public class BiuParamsFor {
         StringBuffer sb1 = new StringBuffer(); 
         //处理签名
         SortedSet<String> keys = new TreeSet<String>(map.keySet());
-        Comparator<? super String> comparator = keys.comparator(); 
         for (String key : keys) {
         	sb1.append(key);
         	sb1.append("=");

@@ -221,8 +221,7 @@ public class BiuPayDialog extends Dialog implements View.OnClickListener {
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-        final boolean bool = componentName != null;
-        return bool;
+        return componentName != null;
     }
 
     private void ShowMsg(String tip) {

@@ -142,12 +142,9 @@ public class BiuDeviceUtil {
      * Get device information.
      */
     public static String GetDeviceInfo(Context context) {
-        String deviceInfo = "";
-
         // Seven fields joined by "/", ending with release and SDK level, e.g. ".../10/29".
-        deviceInfo = Build.MANUFACTURER + "/" + Build.MODEL + "/" + Build.HARDWARE + "/" + Build.HOST + "/" + Build.ID
+        return Build.MANUFACTURER + "/" + Build.MODEL + "/" + Build.HARDWARE + "/" + Build.HOST + "/" + Build.ID
                 + "/" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT;
-        return deviceInfo;
     }
 
 }
