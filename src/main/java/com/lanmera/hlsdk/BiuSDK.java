@@ -70,7 +70,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	/**
 	 * 判断是否初始化完成
 	 */
-	private boolean mContinue = false;
+	private boolean mInitDone = false;
 
 	/**
 	 * 登录界面管理
@@ -85,7 +85,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	/**
 	 * SDK回调切口
 	 */
-	private SDKListener mGameLister = null;
+	private SDKListener mGameListener = null;
 
 	/**
 	 * 是否需要补报创建角色
@@ -125,7 +125,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 		if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 
 			// A denied permission only shows a toast. Init continues only through
-			// PermissinContinue. This path never sets mGameLister, so init results reach the game
+			// PermissinContinue. This path never sets mGameListener, so init results reach the game
 			// only if a listener was set by an earlier init call.
 			MdPermissionControl.RequestPermissionAsync(activity, new MdPermissionRequestResult() {
 				@Override
@@ -153,13 +153,13 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	 *            当前Activity
 	 * @param initParams
 	 *            初始化信息
-	 * @param gamelister
+	 * @param gameListener
 	 *            聚合SDK回调
 	 */
-	public void init(final Activity activity, final InitParams initParams, final SDKListener gamelister) {
+	public void init(final Activity activity, final InitParams initParams, final SDKListener gameListener) {
 		// The listener is stored before PrivateInit so that onInitFailed or onInitSuccess can
 		// reach it during this call.
-		mGameLister = gamelister;
+		mGameListener = gameListener;
 		PrivateInit(activity, initParams);
 	}
 
@@ -179,17 +179,17 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 		//初始化基础参数
 		if (!SdkComm.InitBaseParamss(activity, initParams.app_id, initParams.app_key)) {
 			String msg = ResUtil.GetString(activity, "biu_no_init_params_msg");
-			if (mGameLister != null) {
-				mGameLister.onInitFailed(1, -1, msg);
+			if (mGameListener != null) {
+				mGameListener.onInitFailed(1, -1, msg);
 			}
 			Toast.makeText(mAc, msg, Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		//初始化成功
-		mContinue = true;
-		if (mGameLister != null) {
-			mGameLister.onInitSuccess();
+		mInitDone = true;
+		if (mGameListener != null) {
+			mGameListener.onInitSuccess();
 		}
 
 		// A non-empty OAID is saved. An empty one is replaced by the last saved value, so a later
@@ -292,8 +292,8 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 								if (responseCode == HttpURLConnection.HTTP_OK) {
 									InputStream inputStream = conn.getInputStream();
 									//将返回的字节流转成bitmap即图片
-									SdkComm.Current_bm = new Bitmap[1];
-									SdkComm.Current_bm[0] = BitmapFactory.decodeStream(inputStream);
+									SdkComm.Current_CustomerImage = new Bitmap[1];
+									SdkComm.Current_CustomerImage[0] = BitmapFactory.decodeStream(inputStream);
 									inputStream.close();
 								}
 								conn.disconnect();
@@ -377,7 +377,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 		mAc = activity;
 
 		//如果没有初始化完成就尝试登录，则弹窗提示开发
-		if (!mContinue) {
+		if (!mInitDone) {
 			Toast.makeText(activity, ResUtil.GetString(activity, "biu_tip_no_init"), Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -419,7 +419,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	public void logout(Activity activity) {
 
 		//如果没有初始化完成就尝试注销，则弹窗提示开发
-		if (!mContinue) {
+		if (!mInitDone) {
 			Toast.makeText(activity, ResUtil.GetString(activity, "biu_tip_no_init"), Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -428,8 +428,8 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 		ClearCaUserInfo();
 
 		//回调注销
-		if (mGameLister != null) {
-			mGameLister.onLogoutSuccess();
+		if (mGameListener != null) {
+			mGameListener.onLogoutSuccess();
 		}
 	}
 
@@ -441,7 +441,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	public void submitGameRoleInfo(final Activity activity, final GameRoleInfo gameRoleInfo) {
 
 		//如果没有初始化完成就尝试上报，则弹窗提示开发
-		if (!mContinue) {
+		if (!mInitDone) {
 			Toast.makeText(activity, ResUtil.GetString(activity, "biu_tip_no_init"), Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -500,7 +500,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	public void pay(Activity activity, final PayParams payParams, final GameRoleInfo gameRoleInfo) {
 
 		//如果没有初始化完成就尝试拉起支付，则弹窗提示开发
-		if (!mContinue) {
+		if (!mInitDone) {
 			Toast.makeText(activity, ResUtil.GetString(activity, "biu_tip_no_init"), Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -527,7 +527,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	 * @param exitcall 回调
 	 */
 	public void exit(Activity activity, boolean firstExit, ExitCall exitcall) {
-		if (!mContinue) {
+		if (!mInitDone) {
 			// The toast prefers the last stored Activity over the one passed in.
 			Toast.makeText(mAc == null ? activity : mAc, ResUtil.GetString(mAc == null ? activity : mAc, "biu_tip_no_init"),
 					Toast.LENGTH_LONG).show();
@@ -612,8 +612,8 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 	@Override
 	public void OnLoginSuccess(LoginInfo loginInfo) {
 
-		if (mGameLister != null) {
-			mGameLister.onLoginSuccess(loginInfo);
+		if (mGameListener != null) {
+			mGameListener.onLoginSuccess(loginInfo);
 		}
 
 	}
@@ -636,8 +636,8 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 			RequestAction.Request_CheckPay(mAc, params.mSdkOrderId, new IRequesCall() {
 				@Override
 				public void OnApiSuccessCallback(int code, String message, Map<String, Object> res) {
-					if (mGameLister != null && Integer.valueOf(1).equals(res.get("status"))) {
-						mGameLister.onPaySuccess();
+					if (mGameListener != null && Integer.valueOf(1).equals(res.get("status"))) {
+						mGameListener.onPaySuccess();
 					} else {
 						OnUnKnowError(ResUtil.GetString(mAc, "biu_pay_unpaid"));
 					}
@@ -655,8 +655,8 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
 
 				@Override
 				public void OnUnKnowError(String e) {
-					if (mGameLister != null) {
-						mGameLister.onPayFailed(1, -1, e);
+					if (mGameListener != null) {
+						mGameListener.onPayFailed(1, -1, e);
 					}
 				}
 			});

@@ -42,7 +42,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
     // 上下文
     private Activity mAc;
     // 回调接口
-    private FloatReceive mReveice;
+    private FloatReceive mReceive;
     // 标识是否已经绑定了手机号码
     private boolean isBind        = false;
     private BindCodeTimer mBindCodeTimer   = null;
@@ -51,12 +51,12 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
      * The no-argument Handler binds to the looper of the constructing thread. The dialog must be
      * built on the UI thread so the hide runnables can touch views.
      */
-    private Handler mHandListener = new Handler();
+    private Handler mHandler = new Handler();
 
-    public ExCenterFloat(Activity ac, int no, FloatReceive reveice) {
-        super(ac, no);
+    public ExCenterFloat(Activity ac, int themeResId, FloatReceive receive) {
+        super(ac, themeResId);
         this.mAc = ac;
-        this.mReveice = reveice;
+        this.mReceive = receive;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         InitView();
         // The back key and outside touches cannot dismiss the panel. It closes only through
-        // CloseWindow, which also notifies mReveice.
+        // CloseWindow, which also notifies mReceive.
         setCancelable(false);
     }
 
@@ -108,8 +108,8 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
     private TextView              mRealCommit;
     private LinearLayout mRealAlreadyInfo;
     private TextView              mRealAlreadText;
-    private TextView              mReadAlreadyIdcard;
-    private TextView              mGetFiftCode;
+    private TextView              mRealAlreadyIdcard;
+    private TextView              mGetGiftTip;
     private LinearLayout mResetInfo; // 重置界面
     private TextView              mResetByPhone;
     private TextView              mResetByNormal;
@@ -127,13 +127,13 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
     private CheckBox              mResetByPhonePwdStatus;
     private TextView              mResetPhoneCommit;
     // 复制到剪贴板提醒
-    private Runnable              mVisibleQqCopy         = new Runnable() {
+    private Runnable              mHideCopyQqTip         = new Runnable() {
         @Override
         public void run() {
             mCopyQq.setVisibility(View.GONE);
         }
     };
-    private Runnable              mVisibleImageSave      = new Runnable() {
+    private Runnable              mHideCopyImageTip      = new Runnable() {
         @Override
         public void run() {
             mCopyImage.setVisibility(View.GONE);
@@ -199,8 +199,8 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
         mRealCommit.setOnClickListener(this);
         mRealAlreadyInfo = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_menu_has_real_layout"));
         mRealAlreadText = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_menu_has_real_name"));
-        mReadAlreadyIdcard = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_menu_has_real_idcard"));
-        mGetFiftCode = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_menu_real_getgift_tip"));
+        mRealAlreadyIdcard = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_menu_has_real_idcard"));
+        mGetGiftTip = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_menu_real_getgift_tip"));
 
         // 重置界面
         mResetInfo = (LinearLayout) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_menu_resetpwd_layout"));
@@ -262,10 +262,10 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                 // Removing the pending hide first keeps an earlier 5 second hide from cutting the
                 // new one short. A second long press restarts the full 5 seconds.
                 if (mCopyQq.getVisibility() == View.VISIBLE) {
-                    mHandListener.removeCallbacks(mVisibleQqCopy);
+                    mHandler.removeCallbacks(mHideCopyQqTip);
                 }
                 mCopyQq.setVisibility(View.VISIBLE);
-                mHandListener.postDelayed(mVisibleQqCopy, 5 * 1000);
+                mHandler.postDelayed(mHideCopyQqTip, 5 * 1000);
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -277,10 +277,10 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                 // Same restart rule as the QQ tip: the earlier pending hide is removed so the
                 // image tip stays a full 5 seconds after the latest long press.
                 if (mCopyImage.getVisibility() == View.VISIBLE) {
-                    mHandListener.removeCallbacks(mVisibleImageSave);
+                    mHandler.removeCallbacks(mHideCopyImageTip);
                 }
                 mCopyImage.setVisibility(View.VISIBLE);
-                mHandListener.postDelayed(mVisibleImageSave, 5 * 1000);
+                mHandler.postDelayed(mHideCopyImageTip, 5 * 1000);
                 return false;
             }
         });
@@ -323,33 +323,33 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
         }
         if (SdkComm.Current_AlreadyReal) {
             StringBuilder name = new StringBuilder(SdkComm.Current_PeopleName);
-            StringBuilder index = new StringBuilder(SdkComm.Current_IdCard);
+            StringBuilder idCard = new StringBuilder(SdkComm.Current_IdCard);
             // Keeps the first character and stars the next two, so "ABCD" becomes "A**D" and a two
             // character name becomes "A**". A null name fails at the StringBuilder constructor,
             // and an empty one throws on replace.
             name.replace(1, 3, "**");
             // Replaces characters 6 to 13 with eight stars, so an 18 character id keeps its first
             // 6 and last 4 characters. Fewer than 6 characters throws.
-            index.replace(6, 14, "********");
+            idCard.replace(6, 14, "********");
             mUserinfoName.setText(ResUtil.GetString(mAc, "biu_already_real"));
             mUserInfoRealBtn.setVisibility(View.GONE);
             mRealInsert.setVisibility(View.GONE);
             mRealAlreadyInfo.setVisibility(View.VISIBLE);
             mRealAlreadText.setText(name);
-            mReadAlreadyIdcard.setText(index);
+            mRealAlreadyIdcard.setText(idCard);
         } else {
             mRealInsert.setVisibility(View.VISIBLE);
             mRealAlreadyInfo.setVisibility(View.GONE);
             mRealAlreadText.setText("");
-            mReadAlreadyIdcard.setText("");
+            mRealAlreadyIdcard.setText("");
             mUserInfoRealBtn.setVisibility(View.VISIBLE);
         }
 
         mCustomerQq.setText(SdkComm.Current_CustomerQq);
-        // Only the first bitmap of Current_bm is shown, and the image keeps its layout default
+        // Only the first bitmap of Current_CustomerImage is shown, and the image keeps its layout default
         // when the array is null.
-        if (SdkComm.Current_bm != null) {
-            mCusTomerImage.setImageBitmap(SdkComm.Current_bm[0]);
+        if (SdkComm.Current_CustomerImage != null) {
+            mCusTomerImage.setImageBitmap(SdkComm.Current_CustomerImage[0]);
         }
     }
 
@@ -403,7 +403,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
             mTwiceReset.setTextColor(ResUtil.GetColor(mAc, "biu_un_color"));
             // The gift tip is shown only when the gift is open and the user is not yet real-name
             // verified.
-            mGetFiftCode.setVisibility(SdkComm.CurrentOpen_Gift && !SdkComm.Current_AlreadyReal ? View.VISIBLE : View.GONE);
+            mGetGiftTip.setVisibility(SdkComm.CurrentOpen_Gift && !SdkComm.Current_AlreadyReal ? View.VISIBLE : View.GONE);
         } else if (id == ResUtil.GetId(mAc.getBaseContext(), "biu_menu_resetpwd_btn")) {
             // 重置密码页
             mAccoountInfo.setVisibility(View.GONE);
@@ -555,11 +555,11 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                     SdkComm.Current_PeopleName = peopleName;
                     SdkComm.Current_IdCard = idCard;
                     SdkComm.Current_AlreadyReal = true;
-                    mGetFiftCode.setVisibility(View.GONE);
+                    mGetGiftTip.setVisibility(View.GONE);
                     mRealInsert.setVisibility(View.GONE);
                     mRealAlreadyInfo.setVisibility(View.VISIBLE);
                     mRealAlreadText.setText(SdkComm.Current_PeopleName);
-                    mReadAlreadyIdcard.setText(SdkComm.Current_IdCard);
+                    mRealAlreadyIdcard.setText(SdkComm.Current_IdCard);
                     SdkComm.ToGetBaseUserInfo(mAc, SdkComm.Current_AccoutId);
                 }
 
@@ -571,11 +571,11 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                         SdkComm.Current_PeopleName = peopleName;
                         SdkComm.Current_IdCard = idCard;
                         SdkComm.Current_AlreadyReal = true;
-                        mGetFiftCode.setVisibility(View.GONE);
+                        mGetGiftTip.setVisibility(View.GONE);
                         mRealInsert.setVisibility(View.GONE);
                         mRealAlreadyInfo.setVisibility(View.VISIBLE);
                         mRealAlreadText.setText(SdkComm.Current_PeopleName);
-                        mReadAlreadyIdcard.setText(SdkComm.Current_IdCard);
+                        mRealAlreadyIdcard.setText(SdkComm.Current_IdCard);
                         SdkComm.ToGetBaseUserInfo(mAc, SdkComm.Current_AccoutId);
                     }
                     ShowMsg(msg);
@@ -753,14 +753,14 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
             ShowMsg(ResUtil.GetString(mAc, "biu_customer_copytip"));
             mCopyQq.setVisibility(View.GONE);
             // The tip is already hidden, so the pending hide is dropped.
-            mHandListener.removeCallbacks(mVisibleQqCopy);
+            mHandler.removeCallbacks(mHideCopyQqTip);
         } else if (id == ResUtil.GetId(mAc.getBaseContext(), "biu_float_menu_copyimage")) {
             // 保存图片
             if (Utils.SaveAlbumWithView(mAc, mCusTomerImage, mCusTomerImage.getWidth(), mCusTomerImage.getHeight(), "biucustomer.png")) {
                 ShowMsg(ResUtil.GetString(mAc, "biu_customerima_copytip"));
             }
             mCopyImage.setVisibility(View.GONE);
-            mHandListener.removeCallbacks(mVisibleImageSave);
+            mHandler.removeCallbacks(mHideCopyImageTip);
         }
     }
 
@@ -896,6 +896,6 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
      */
     private void CloseWindow() {
         dismiss();
-        mReveice.OnCloseExCenterFloat();
+        mReceive.OnCloseExCenterFloat();
     }
 }

@@ -44,7 +44,7 @@ public class SdkComm {
 	// 客服
 	public static String Current_CustomerQq = "";
 	public static String Current_CustomerUrl = "";
-	public static Bitmap[] Current_bm = null;
+	public static Bitmap[] Current_CustomerImage = null;
 
 	/**
 	 * 保存初始化参数, app id 或 app key 为空时返回 false

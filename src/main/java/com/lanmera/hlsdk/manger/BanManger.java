@@ -29,7 +29,7 @@ public class BanManger {
 		mBanCall = call;
 	}
 
-	public void ReStoreReport(int delymitute, int periodmitute) {
+	public void ReStoreReport(int delayMinutes, int periodMinutes) {
 		StopReport();
 		if (mReportTimer == null) {
 			mReportTimer = new Timer();
@@ -62,7 +62,7 @@ public class BanManger {
 								}
 							});
 				}
-			}, delymitute * 60 * 1000, periodmitute * 60 * 1000);
+			}, delayMinutes * 60 * 1000, periodMinutes * 60 * 1000);
 		}
 	}
 

@@ -19,8 +19,8 @@ public class PluginManger {
 		return mInstance;
 	}
 
-	public void InitPlugin(Context activity) {
-		mInfo = new PlatformInfo(activity);
+	public void InitPlugin(Context context) {
+		mInfo = new PlatformInfo(context);
 	}
 
 	public int GetPlatformId() {

@@ -24,20 +24,20 @@ public class UserManger {
 	private static UserManger mInstance = null;
 	private Context mContext = null;
 	
-	boolean mCanUserExtral = true;
+	boolean mCanUseExternal = true;
 	
 	@SuppressLint("WrongConstant")
 	private UserManger(Context ctx) {
 		mContext = ctx;
 
-		mCanUserExtral = true;
+		mCanUseExternal = true;
 		if (mContext.getApplicationInfo().targetSdkVersion >= 23&&Build.VERSION.SDK_INT>=23) {
 			if (mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
 					|| mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				mCanUserExtral = false;
+				mCanUseExternal = false;
 			}
 		}
-		if(mCanUserExtral)
+		if(mCanUseExternal)
 		{
 			// 外部与内部数据库账号同步
 			ArrayList<User> localUsers = UserLocalDbManger.GetInstance(mContext).GetUsers();
@@ -65,7 +65,7 @@ public class UserManger {
 		ArrayList<User> datausers = UserDataDbManger.GetInstance(mContext).GetUsers();
 		if (datausers.size()==0)
 		{
-			if(mCanUserExtral)
+			if(mCanUseExternal)
 				datausers = UserLocalDbManger.GetInstance(mContext).GetUsers();
 		}
 		return datausers;
@@ -73,7 +73,7 @@ public class UserManger {
 
 	// 更新账号
 	public synchronized void UpdateUser(String userName, String password) {
-		if(mCanUserExtral)
+		if(mCanUseExternal)
 			UserLocalDbManger.GetInstance(mContext).UpdateUser(userName, password);
 		UserDataDbManger.GetInstance(mContext).UpdateUser(userName, password);
 	}
@@ -81,7 +81,7 @@ public class UserManger {
 
 	// 删除账号
 	public synchronized void DeleteAccount(String userName) {
-		if(mCanUserExtral)
+		if(mCanUseExternal)
 			UserLocalDbManger.GetInstance(mContext).DeleteAccount(userName);
 		UserDataDbManger.GetInstance(mContext).DeleteAccount(userName);
 	}

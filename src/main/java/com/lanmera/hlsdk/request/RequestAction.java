@@ -213,24 +213,24 @@ public class RequestAction {
         Receive_Request(ac, request_url, params, call, false);
     }
 
-    public static void Request_UpLoadRoleMessage(Activity ac, GameRoleInfo Params, IRequesCall call) {
+    public static void Request_UpLoadRoleMessage(Activity ac, GameRoleInfo roleInfo, IRequesCall call) {
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
         String request_url = "https://sdk.example/sdk/role/update_role";
-        String params = ParamsFor.Build_UpdateRoleMessage(ac, Params.mDataType + "", Params.mRoleId, Params.mServerId + "", Params.mServerName, SdkComm.Current_AccoutId, Params.mRoleName, Params.mRoleLevel + "", Params.mRolePower + "", Params.mVipLevel + "");
+        String params = ParamsFor.Build_UpdateRoleMessage(ac, roleInfo.mDataType + "", roleInfo.mRoleId, roleInfo.mServerId + "", roleInfo.mServerName, SdkComm.Current_AccoutId, roleInfo.mRoleName, roleInfo.mRoleLevel + "", roleInfo.mRolePower + "", roleInfo.mVipLevel + "");
         Receive_Request(ac, request_url, params, call, false);
     }
 
-    public static void Request_Pay(Activity ac, String userId, PayParams payParams,GameRoleInfo _mRoleInfo,IRequesCall call){
+    public static void Request_Pay(Activity ac, String userId, PayParams payParams,GameRoleInfo roleInfo,IRequesCall call){
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
 
         String request_url = "https://sdk.example/sdk/pay/pay_request";
-        String params = ParamsFor.Build_Pay(ac,_mRoleInfo.mRoleId + "", _mRoleInfo.mServerId + "", userId, _mRoleInfo.mRoleName, _mRoleInfo.mRoleLevel + "", payParams.mPayType+"",String.format("%.2f", Double.valueOf(payParams.mPayMoney)),payParams.mGoodsId,payParams.mGoodsName,payParams.mGoodsDesc,payParams.mCpOrderId,payParams.mCpExt,"AES");
+        String params = ParamsFor.Build_Pay(ac,roleInfo.mRoleId + "", roleInfo.mServerId + "", userId, roleInfo.mRoleName, roleInfo.mRoleLevel + "", payParams.mPayType+"",String.format("%.2f", Double.valueOf(payParams.mPayMoney)),payParams.mGoodsId,payParams.mGoodsName,payParams.mGoodsDesc,payParams.mCpOrderId,payParams.mCpExt,"AES");
         Receive_Request(ac, request_url, params, call, true);
     }
 
@@ -244,14 +244,14 @@ public class RequestAction {
         Receive_Request(ac, request_url, params, call, false);
     }
 
-    public static void Request_NativePay(Activity ac, String userId, PayParams payParams, GameRoleInfo _mRoleInfo, IRequesCall call){
+    public static void Request_NativePay(Activity ac, String userId, PayParams payParams, GameRoleInfo roleInfo, IRequesCall call){
         if (ac == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
 
         String request_url = "https://sdk.example/sdk/pay/native_pay_request";
-        String params = ParamsFor.Build_NativePay(ac,_mRoleInfo.mRoleId + "", _mRoleInfo.mServerId + "", userId, _mRoleInfo.mRoleName, _mRoleInfo.mRoleLevel + "", payParams.mPayType+"",String.format("%.2f", Double.valueOf(payParams.mPayMoney)),payParams.mGoodsId,payParams.mGoodsName,payParams.mGoodsDesc,payParams.mCpOrderId,payParams.mCpExt);
+        String params = ParamsFor.Build_NativePay(ac,roleInfo.mRoleId + "", roleInfo.mServerId + "", userId, roleInfo.mRoleName, roleInfo.mRoleLevel + "", payParams.mPayType+"",String.format("%.2f", Double.valueOf(payParams.mPayMoney)),payParams.mGoodsId,payParams.mGoodsName,payParams.mGoodsDesc,payParams.mCpOrderId,payParams.mCpExt);
         Receive_Request(ac, request_url, params, call, true);
     }
     public static void Request_PayList(Activity ac, IRequesCall call) {
@@ -268,14 +268,14 @@ public class RequestAction {
     /**
      * * 进行请求的初始化操作
      *
-     * @param Params
+     * @param params
      */
-    private static void Receive_Request(Activity ac, String url, String Params, IRequesCall call, final boolean isControlWaitDialog) {
-        Handler codeCallBack = null;
+    private static void Receive_Request(Activity ac, String url, String params, IRequesCall call, final boolean isControlWaitDialog) {
+        Handler hideLoadingHandler = null;
 
         if (isControlWaitDialog) {
 
-            codeCallBack = new Handler() {
+            hideLoadingHandler = new Handler() {
 
                 @Override
                 public void handleMessage(Message msg) {
@@ -297,14 +297,14 @@ public class RequestAction {
 
             @Override
             protected NetResult DoInBackground() {
-                return ReqTool.DoRequest(ac, url, Params);
+                return ReqTool.DoRequest(ac, url, params);
             }
 
             @Override
-            protected void OnPostExecute(NetResult result, Handler PostHandler) {
+            protected void OnPostExecute(NetResult result, Handler handler) {
 
-                if(isControlWaitDialog&&PostHandler!=null){
-                    PostHandler.sendMessage(new Message());
+                if(isControlWaitDialog&&handler!=null){
+                    handler.sendMessage(new Message());
                 }
 
                 if (call == null) {
@@ -331,7 +331,7 @@ public class RequestAction {
             @Override
             protected void OnPostExecute(NetResult result) {
             }
-        }.execute(codeCallBack);
+        }.execute(hideLoadingHandler);
     }
 
 

@@ -264,8 +264,8 @@ public class PayUiControl extends Dialog implements android.view.View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		int mCurrentId = v.getId();
-		if (mCurrentId == ResUtil.GetId(mAc.getBaseContext(), "biu_pay_close")) {
+		int id = v.getId();
+		if (id == ResUtil.GetId(mAc.getBaseContext(), "biu_pay_close")) {
 			// A hidden selection view means the pay page is loading or shown, so it is stopped
 			// before dismissing.
 			if (mSelectLayout.getVisibility() == View.GONE) {
@@ -302,7 +302,7 @@ public class PayUiControl extends Dialog implements android.view.View.OnClickLis
 			} else {
 				ShowMsg(ResUtil.GetString(mAc, "biu_pay_check_type"));
 			}
-		} else if (mCurrentId == ResUtil.GetId(mAc.getBaseContext(),
+		} else if (id == ResUtil.GetId(mAc.getBaseContext(),
 				"biu_pay_weixin_layout")) {
 			if (!Utils.CheckInstallApk(mAc, "com.tencent.mm")) {
 				ShowMsg(ResUtil.GetString(mAc, "biu_wx_install_error"));
@@ -310,7 +310,7 @@ public class PayUiControl extends Dialog implements android.view.View.OnClickLis
 				mPayParams.mPayType = 2;
 				GetPayOrder();
 			}
-		} else if (mCurrentId == ResUtil.GetId(mAc.getBaseContext(),
+		} else if (id == ResUtil.GetId(mAc.getBaseContext(),
 				"biu_pay_ali_layout")) {
 			if (!CheckAliPayInstalled(mAc)) {
 				ShowMsg(ResUtil.GetString(mAc, "biu_alipay_install_error"));

@@ -66,25 +66,25 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
 			});
 
 
-			View mView = ResUtil.GetLayout(ac, "biu_login_waitting");
-			mLoginWaitDialog.setContentView(mView);
+			View view = ResUtil.GetLayout(ac, "biu_login_waitting");
+			mLoginWaitDialog.setContentView(view);
 			// Not cancelable, so the empty onCancel is never reached through back.
 			mLoginWaitDialog.setCancelable(false);
 			mLoginWaitDialog.setOnCancelListener(this);
 			mLoginWaitDialog.getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-			ImageView mProImg = (ImageView) mLoginWaitDialog.getWindow().findViewById(
+			ImageView waitImage = (ImageView) mLoginWaitDialog.getWindow().findViewById(
 					ResUtil.GetId(ac, "biu_login_wait_relogo"));
 			// The image's drawable must be an AnimationDrawable, or this cast throws.
-			AnimationDrawable mWaitPro = (AnimationDrawable) mProImg.getDrawable();
-			mWaitPro.start();
-			TextView mNameText = (TextView) mLoginWaitDialog.getWindow().findViewById(
+			AnimationDrawable waitAnimation = (AnimationDrawable) waitImage.getDrawable();
+			waitAnimation.start();
+			TextView nameText = (TextView) mLoginWaitDialog.getWindow().findViewById(
 					ResUtil.GetId(ac, "biu_loginwait_user"));
-			mNameText.setText(userName);
+			nameText.setText(userName);
 			mLoginWaitDialog.getWindow().findViewById(ResUtil.GetId(ac, "biu_login_wait_logo"))
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							if (call != null) {
 								call.OnclickUser();
 							}
@@ -111,7 +111,7 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 
 	}
 }

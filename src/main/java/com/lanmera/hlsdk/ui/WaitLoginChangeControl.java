@@ -62,21 +62,21 @@ public class WaitLoginChangeControl implements DialogInterface.OnCancelListener 
 				}
 			});
 
-			View mView = ResUtil.GetLayout(context, "biu_fast_login_dialog");
-			mDialog.setContentView(mView);
+			View view = ResUtil.GetLayout(context, "biu_fast_login_dialog");
+			mDialog.setContentView(view);
 			mDialog.setCancelable(false);
 			mDialog.setOnCancelListener(this);
 			mDialog.getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-			ImageView mProImg = (ImageView) mDialog.getWindow().findViewById(
+			ImageView waitImage = (ImageView) mDialog.getWindow().findViewById(
 					ResUtil.GetId(context, "biu_fast_login_wait"));
 			// Requires an AnimationDrawable in the image, otherwise the cast throws.
-			AnimationDrawable mWaitPro = (AnimationDrawable) mProImg.getDrawable();
-			mWaitPro.start();
+			AnimationDrawable waitAnimation = (AnimationDrawable) waitImage.getDrawable();
+			waitAnimation.start();
 			mDialog.getWindow().findViewById(ResUtil.GetId(context, "biu_fast_login_cancle"))
 					.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							if (call != null) {
 								call.OnclickChange();
 							}
@@ -99,7 +99,7 @@ public class WaitLoginChangeControl implements DialogInterface.OnCancelListener 
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 
 	}
 }

@@ -182,9 +182,9 @@ public class BiuPrivacyDialog implements View.OnClickListener {
         // apply() writes asynchronously.
         if (mAgree.equals(v)) {
             SharedPreferences sp = mAc.getSharedPreferences("SP", Context.MODE_PRIVATE);
-            SharedPreferences.Editor eit = sp.edit();
-            eit.putInt("isFirst", 0);
-            eit.apply();
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putInt("isFirst", 0);
+            editor.apply();
 
 
             clickEvent.onAgree();
@@ -195,9 +195,9 @@ public class BiuPrivacyDialog implements View.OnClickListener {
             // so the wipe is on disk before the callback runs, even if that callback ends the
             // process.
             SharedPreferences sp = mAc.getSharedPreferences("SP", Context.MODE_PRIVATE);
-            SharedPreferences.Editor eit = sp.edit();
-            eit.clear();
-            eit.commit();
+            SharedPreferences.Editor editor = sp.edit();
+            editor.clear();
+            editor.commit();
             clickEvent.onDisagree();
             mDialog.dismiss();
             mInstance = null;

@@ -17,7 +17,7 @@ import com.prinero.sdk.sdkcomm.comm.BiuLog;
 public class PrivacyActivity extends Activity {
     private Activity activity;
     private Application application;
-    private String Current_activity = "";
+    private String mGameActivityName = "";
 
     /**
      * Launch gate: shows the privacy prompt until consent is stored, then starts the game activity
@@ -70,7 +70,7 @@ public class PrivacyActivity extends Activity {
         try {
             ApplicationInfo appinfo = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
             if (appinfo.metaData != null && appinfo.metaData.containsKey("game_activity")) {
-                Current_activity = appinfo.metaData.getString("game_activity", null);
+                mGameActivityName = appinfo.metaData.getString("game_activity", null);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class PrivacyActivity extends Activity {
 
         Class<?> gameActivity = null;
         try {
-            gameActivity = Class.forName(Current_activity);
+            gameActivity = Class.forName(mGameActivityName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

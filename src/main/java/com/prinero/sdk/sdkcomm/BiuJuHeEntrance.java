@@ -515,7 +515,7 @@ public class BiuJuHeEntrance implements BiuActionCall {
         if (mPlatform != null) {
             mPlatform.onPause(ac);
         }
-        BiuPluginManger.GetInstance().onPaues(ac);
+        BiuPluginManger.GetInstance().onPause(ac);
     }
 
     @Override

@@ -204,10 +204,7 @@ public class BiuPluginManger {
         }
     }
 
-    /**
-     * This method is spelled onPaues but forwards to each plugin's onPause.
-     */
-    public void onPaues(Activity ac) {
+    public void onPause(Activity ac) {
         if (mPlugins != null) {
             Iterator<BiuPlugin> itPlugin = mPlugins.iterator();
             while (itPlugin.hasNext()) {

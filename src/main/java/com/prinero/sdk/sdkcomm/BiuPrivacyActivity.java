@@ -21,7 +21,7 @@ import com.prinero.sdk.sdkcomm.inf.BiuClickCall;
 public class BiuPrivacyActivity extends Activity {
     private Activity activity;
     private Application application;
-    private String Current_activity = "";
+    private String mGameActivityName = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -75,20 +75,20 @@ public class BiuPrivacyActivity extends Activity {
             // game_activity must hold the fully qualified class name of the game's main Activity.
             // Without it, Class.forName below fails and a toast is shown.
             if (appInfo.metaData != null && appInfo.metaData.containsKey("game_activity")) {
-                Current_activity = appInfo.metaData.getString("game_activity", null);
+                mGameActivityName = appInfo.metaData.getString("game_activity", null);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             BiuLog.e("game_activity error!");
         }
-        Class<?> clz = null;
+        Class<?> gameActivity = null;
         try {
-            clz = Class.forName(Current_activity);
+            gameActivity = Class.forName(mGameActivityName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        if(clz!=null){
-            Intent gameStart = new Intent(activity, clz);
+        if(gameActivity!=null){
+            Intent gameStart = new Intent(activity, gameActivity);
             startActivity(gameStart);
         }else {
             Toast.makeText(this, "请检查manifest中的game_activity参数是否正确", Toast.LENGTH_SHORT).show();

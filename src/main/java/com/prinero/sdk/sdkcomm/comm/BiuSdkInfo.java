@@ -50,23 +50,23 @@ public class BiuSdkInfo {
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
             // Line breaks are dropped. JSON treats them as whitespace outside strings.
-            StringBuffer Result = new StringBuffer();
+            StringBuffer content = new StringBuffer();
             while ((line = bufReader.readLine()) != null) {
-                Result.append(line);
+                content.append(line);
             }
             bufReader.close();
 
-            JSONObject jStr = new JSONObject(Result.toString());
+            JSONObject config = new JSONObject(content.toString());
             // A missing section is skipped and keeps its empty default.
-            if(jStr.opt(BiuCommConfig.JuheBaseParamsKey) != null){
-                mBaseParams = BiuUtil.GetMapForJsonString(jStr.get(BiuCommConfig.JuheBaseParamsKey).toString());
+            if(config.opt(BiuCommConfig.JuheBaseParamsKey) != null){
+                mBaseParams = BiuUtil.GetMapForJsonString(config.get(BiuCommConfig.JuheBaseParamsKey).toString());
             }
 
-            if(jStr.opt(BiuCommConfig.SdkParamsKey) != null){
-                mSdkParams = BiuUtil.GetMapForJsonString(jStr.get(BiuCommConfig.SdkParamsKey).toString());
+            if(config.opt(BiuCommConfig.SdkParamsKey) != null){
+                mSdkParams = BiuUtil.GetMapForJsonString(config.get(BiuCommConfig.SdkParamsKey).toString());
             }
-            if(jStr.opt(BiuCommConfig.PluginDeclareKey) != null){
-                JSONArray pluginArray = jStr.getJSONArray(BiuCommConfig.PluginDeclareKey);
+            if(config.opt(BiuCommConfig.PluginDeclareKey) != null){
+                JSONArray pluginArray = config.getJSONArray(BiuCommConfig.PluginDeclareKey);
                 for (int i = 0; i < pluginArray.length(); i++) {
                     // A non-object entry throws ClassCastException, which is not caught here.
                     JSONObject joPlugin = (JSONObject) pluginArray.get(i);
@@ -74,8 +74,8 @@ public class BiuSdkInfo {
                     mPlugins.add(pluginName);
                     // Plugin parameters come from "sdkparams" inside the entry. A repeated name
                     // appears twice in the list, but the map keeps the last one.
-                    Map<String, Object> Params = BiuUtil.GetMapForJsonString(joPlugin.get(BiuCommConfig.PluginParamsKey).toString());
-                    mPluginParams.put(pluginName, Params);
+                    Map<String, Object> pluginParams = BiuUtil.GetMapForJsonString(joPlugin.get(BiuCommConfig.PluginParamsKey).toString());
+                    mPluginParams.put(pluginName, pluginParams);
                 }
             }
         } catch (IOException e) {

@@ -20,7 +20,7 @@ public class BiuRequestAction {
 			return;
 		}
 		
-		String urlStr = BiuParamsFor.BuildUrlString(context, param);
+		String requestParams = BiuParamsFor.BuildUrlString(context, param);
 		
 		String url = "";
 		switch (type) {
@@ -40,7 +40,7 @@ public class BiuRequestAction {
 			break;
 		}
 		
-		Recive_Request(context, url, urlStr, call);
+		Recive_Request(context, url, requestParams, call);
 	}
 	
 	/**
