@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** L9: the control centre from the float ball: account page, bind phone, real name, both password resets, change user. */
+/** The control centre from the float ball: account page, bind phone, real name, both password resets, change user. */
 public class HlCenterTest extends HlJobBase {
     private Dialog OpenCentre() throws Exception {
         Ball().performClick();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L2 init, L3 requestPermissions and the lifecycle hooks, through BiuSDK. */
+/** Init, requestPermissions and the lifecycle hooks, through BiuSDK. */
 public class HlInitTest extends HlJobBase {
     @Test
     public void InitWithoutKeyFailsAndNothingElseRuns() {
@@ -48,7 +48,7 @@ public class HlInitTest extends HlJobBase {
         assertEquals(0, SdkComm.Current_WechatSaoma);
         assertEquals(1, SdkComm.Current_AliSaoma);
 
-        // L3: the granted one is not asked; a denied one is told, then init goes on with the listener.
+        // The granted one is not asked; a denied one is told, then init goes on with the listener.
         shadowOf(mAc.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         mSdk.requestPermissions(mAc, Params(AppId, AppKey));
         ShadowLooper.idleMainLooper();

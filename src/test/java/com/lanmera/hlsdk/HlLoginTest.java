@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** L4 login (every view of the login screen, the saved account's own login) and L5 logout, through BiuSDK. */
+/** Login (every view of the login screen, the saved account's own login) and logout, through BiuSDK. */
 public class HlLoginTest extends HlJobBase {
     private String Text(Dialog dialog, String id) {
         return ((EditText) V(dialog, id)).getText().toString();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L7 pay: the methods the pay list allows, H5 and scan-code orders, 7005 through real name, the order status on close. */
+/** Pay: the methods the pay list allows, H5 and scan-code orders, 7005 through real name, the order status on close. */
 public class HlPayTest extends HlJobBase {
     private Dialog Pay() throws Exception {
         PayParams params = new PayParams();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L6 role reports, L8 exit, L10 the play-time limit's three dialogs, L11 the ban check's dialog. */
+/** Role reports, exit, the play-time limit's three dialogs and the ban check's dialog. */
 public class HlRoleExitLimitTest extends HlJobBase {
     private String Message(Dialog dialog) {
         return dialog == null ? "" : ((TextView) V(dialog, "biu_cutdown_msg")).getText().toString();
@@ -99,7 +99,7 @@ public class HlRoleExitLimitTest extends HlJobBase {
         Await(() -> Message(Find("biu_cutdown_msg")).contains("已被封停"));
         With("biu_cutdown_msg").dismiss();
 
-        // L11: the ban check the login answer asked for.
+        // The ban check the login answer asked for.
         BanManger.GetInstance().ReStoreReport(0, 1);
         Await(() -> Message(Find("biu_cutdown_msg")).contains("已被封停"));
     }

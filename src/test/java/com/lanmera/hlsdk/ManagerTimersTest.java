@@ -13,7 +13,7 @@ import java.util.TimerTask;
 import static com.prinero.sdk.JuheTestBase.Await;
 import static org.junit.Assert.assertEquals;
 
-/** L10/L11: the play-time report and ban check timers reach their callbacks with the server's answers. */
+/** The play-time report and ban check timers reach their callbacks with the server's answers. */
 public class ManagerTimersTest extends HlTestBase {
     @Test
     public void BanCheckFiresOnBanCode() throws Exception {

@@ -22,7 +22,7 @@ import static com.prinero.sdk.JuheTestBase.SetStatic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1 (the platform config read at ApplicationInit) and L12 (saved accounts in step between the two databases). */
+/** The platform config read at ApplicationInit, and saved accounts kept in step between the two databases. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAccountsTest {
     @Test

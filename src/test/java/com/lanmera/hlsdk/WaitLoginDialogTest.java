@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** L4's wait dialogs: shown with their views, their buttons reach WaitLoginCall. */
+/** The login's wait dialogs: shown with their views, their buttons reach WaitLoginCall. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitLoginDialogTest {
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P1: the app start loads the config; P10: the device id. */
+/** The app start loads the config; the device id. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3-P9: each BiuJuHeEntrance job from the game's call to its callback, with the stand-ins. */
+/** Each BiuJuHeEntrance job from the game's call to its callback, with the stand-ins. */
 public class JuheJobsTest extends JuheTestBase {
     @Test
     public void initActivatesAndReportsSuccessOnce() throws Exception {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2: the privacy gate, in both launchers. */
+/** The privacy gate, in both launchers. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyLaunchTest {
     private void agreeStartsGameThenSkips(Class<? extends Activity> launcherClass) {
