@@ -469,7 +469,7 @@ public class PayUiControl extends Dialog implements android.view.View.OnClickLis
 
 					@Override
 					public void run() {
-						if (PayUiControl.this != null && PayUiControl.this.isShowing()) {
+						if (PayUiControl.this.isShowing()) {
 							PayUiControl.this.dismiss();
 							mMiddleCall.OnPayClose(mPayParams);
 						}

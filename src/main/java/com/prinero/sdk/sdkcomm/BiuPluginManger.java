@@ -47,7 +47,7 @@ public class BiuPluginManger {
     }
 
     private void LoadPlugins(Context context, BiuJuHeEntrance juhe) {
-        ClassLoader loader = BiuPluginManger.this.getClass().getClassLoader();
+        ClassLoader loader = getClass().getClassLoader();
 
         // 载入类，实例化，添加到插件链表
         List<String> plugins = BiuSdkInfo.getInstance(context).GetPluginList();

@@ -159,7 +159,7 @@ public class BiuPayDialog extends Dialog implements View.OnClickListener {
                     public void run() {
                         // Dismisses only if still showing, since the user may have closed it
                         // within the 3 seconds.
-                        if (BiuPayDialog.this != null && BiuPayDialog.this.isShowing()) {
+                        if (BiuPayDialog.this.isShowing()) {
                             dismiss();
                         }
                     }
