@@ -39,7 +39,7 @@ public class HlCenterTest extends HlJobBase {
         Type(centre, "biu_menu_bind_phonetext", "13800");
         ClickToast(centre, "biu_menu_bind_sendbtn", "biu_error_phone_numer");
         Type(centre, "biu_menu_bind_phonetext", "13800000003");
-        V(centre, "biu_menu_bind_sendbtn").performClick();
+        ClickToast(centre, "biu_menu_bind_sendbtn", "ok");
         Await(() -> HlRoutes.LastCode("13800000003") != null);
         ClickToast(centre, "biu_float_menu_bind_commit", "biu_error_code_nil");
         Type(centre, "biu_menu_bind_codetext", "1");
@@ -81,7 +81,7 @@ public class HlCenterTest extends HlJobBase {
         assertTrue(OpenCentre() == centre && Shown(centre, "biu_account_info_layout"));
         V(centre, "biu_menu_resetpwd_btn").performClick();
         assertEquals("138****0003", ((TextView) V(centre, "biu_menu_resetpwd_phone_phone")).getText().toString());
-        V(centre, "biu_menu_reset_byphone_sendcode").performClick();
+        ClickToast(centre, "biu_menu_reset_byphone_sendcode", "ok");
         Await(() -> HlRoutes.LastCode("13800000003") != null);
         Type(centre, "biu_menu_reset_byphone_newpwd", "pwd");
         ClickToast(centre, "biu_menu_resetpwd_phone_commit", "biu_error_password_number");

@@ -19,7 +19,6 @@ import com.lanmera.hlsdk.ui.ExitCutdownControl;
 import com.lanmera.hlsdk.ui.ExitDialog;
 import com.lanmera.hlsdk.util.ResUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,18 +50,13 @@ public abstract class HlJobBase extends HlTestBase {
 
     @Before
     public void FreshSdk() throws Exception {
+        StopTimers();
         for (Class<?> clazz : new Class<?>[] { BiuSDK.class, BiuFloatManger.class, UserManger.class, UserLocalDbManger.class,
                 UserDataDbManger.class, LimitManger.class, BanManger.class, ExitDialog.class, ExitCutdownControl.class, BanControl.class }) {
             SetStatic(clazz, null);
         }
         SdkComm.ReClearUserInfo();
         mSdk = BiuSDK.getInstance();
-    }
-
-    @After
-    public void StopTimers() {
-        LimitManger.GetInstance().StopReport();
-        BanManger.GetInstance().StopReport();
     }
 
     protected InitParams Params(String appId, String appKey) {

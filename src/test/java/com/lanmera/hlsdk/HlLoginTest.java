@@ -57,7 +57,7 @@ public class HlLoginTest extends HlJobBase {
 
         ClickToast(login, "biu_bind_sendcode", "biu_error_phone_numer");
         Type(login, "biu_bind_phone", "13800000001");
-        V(login, "biu_bind_sendcode").performClick();
+        ClickToast(login, "biu_bind_sendcode", "ok");
         Await(() -> HlRoutes.LastCode("13800000001") != null);
         ClickToast(login, "biu_bind_commit", "biu_error_code_nil");
         Type(login, "biu_bind_code", "x");
@@ -130,7 +130,7 @@ public class HlLoginTest extends HlJobBase {
         Type(login, "biu_reg_phone", "1380000");
         ClickToast(login, "biu_reg_sendcode", "biu_error_phone_numer");
         Type(login, "biu_reg_phone", "13800000002");
-        V(login, "biu_reg_sendcode").performClick();
+        ClickToast(login, "biu_reg_sendcode", "ok");
         Await(() -> HlRoutes.LastCode("13800000002") != null);
         ClickToast(login, "biu_reg_phone_commit", "biu_error_code_nil");
         Type(login, "biu_reg_code", "000000x");
@@ -150,7 +150,7 @@ public class HlLoginTest extends HlJobBase {
         assertTrue(Shown(login, "biu_login_view"));
         V(login, "biu_login_to_findpwd").performClick();
         Type(login, "biu_find_phone", "13800000002");
-        V(login, "biu_find_sendcode").performClick();
+        ClickToast(login, "biu_find_sendcode", "ok");
         Await(() -> HlRoutes.LastCode("13800000002") != null);
         Type(login, "biu_find_code", HlRoutes.LastCode("13800000002"));
         Type(login, "biu_find_pwd", "secret2");

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.example.sdkserver.SdkServer;
 import com.lanmera.hlsdk.comm.SdkComm;
 import com.lanmera.hlsdk.inf.IRequesCall;
+import com.lanmera.hlsdk.manger.BanManger;
+import com.lanmera.hlsdk.manger.LimitManger;
 import com.lanmera.hlsdk.request.RequestAction;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import static com.prinero.sdk.JuheTestBase.Await;
+import static com.prinero.sdk.JuheTestBase.AwaitRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,8 +40,19 @@ public abstract class HlTestBase {
     }
 
     @After
-    public void TearDown() {
-        mServer.Stop();
+    public void TearDown() throws InterruptedException {
+        StopTimers();
+        try {
+            AwaitRequests();
+        } finally {
+            mServer.Stop();
+        }
+    }
+
+    /** Stops the play-time report and ban check timers, so that none fires in a later test. */
+    protected static void StopTimers() {
+        LimitManger.GetInstance().StopReport();
+        BanManger.GetInstance().StopReport();
     }
 
     /** The one callback a request got: kind success, failure, net or unknown. */

@@ -55,8 +55,12 @@ public abstract class JuheTestBase {
     }
 
     @After
-    public void TearDown() {
-        mServer.Stop();
+    public void TearDown() throws InterruptedException {
+        try {
+            AwaitRequests();
+        } finally {
+            mServer.Stop();
+        }
     }
 
     public static void SetStatic(Class<?> clazz, Object instance) throws Exception {
@@ -94,6 +98,35 @@ public abstract class JuheTestBase {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Waits until no request of the SDKs runs on its own thread, running the callbacks they post,
+     * so that none reaches a later test. Delayed retries stay queued and end with the test.
+     */
+    public static void AwaitRequests() throws InterruptedException {
+        do {
+            Await(() -> !Requesting());
+            ShadowLooper.idleMainLooper();
+        } while (Requesting());
+    }
+
+    /** A thread other than this one in the SDKs' code, or one started and not yet in its run(). */
+    private static boolean Requesting() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            if (thread.getValue().length == 0 && thread.getKey().getName().startsWith("Thread-")) {
+                return true;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.prinero.sdk.sdkcomm.") || frame.getClassName().startsWith("com.lanmera.hlsdk.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A dead network: the https proxy setting points at a port that closes each connection. Gives the count. */
